@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.garnoza.worker.base.BaseActivity;
 import com.garnoza.worker.base.BaseApplication;
 
+import ocrservice.IdCardOcr;
+
 /**
  * Shows a spinning icon while the ID card image from the intent is recognized. On failure it
  * offers retry or return home.
@@ -116,7 +118,25 @@ public class IdCardRecognizeActivity extends BaseActivity {
      * 识别身份证
      */
     private void recIDCard(final String idCardSide, final String filePath) {
+        IdCardOcr.recognize(idCardSide, filePath, new IdCardOcr.Listener() {
+            @Override
+            public void onResult(String json) {
+                cancelAnim();
+                setResult(RESULT_OK, new Intent().putExtra("result", json));
+                finish();
+            }
 
+            @Override
+            public void onError(String message) {
+                // 识别失败：停止动画，显示错误文字、重试和返回首页
+                cancelAnim();
+                mTextIdIng.setVisibility(View.GONE);
+                mTextNetError.setVisibility(View.VISIBLE);
+                mTextCheckNet.setVisibility(View.VISIBLE);
+                mBtnReTry.setVisibility(View.VISIBLE);
+                mBtnReturnHome.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
 

@@ -82,21 +82,6 @@ import top.zibin.luban.OnCompressListener;
 
 public class ShopMainActivity extends BaseActivity implements View.OnClickListener {
 
-    private ArrayList<Fragment> fragments;
-    ImageView iv_home;
-    ImageView iv_my;
-    ImageView iv_setting;
-    LinearLayout llShow;
-    LinearLayout lv_home;
-    LinearLayout lv_my;
-    LinearLayout lv_setting;
-    private MyInfoEntity myInfoEntity;
-    TextView tv_home;
-    TextView tv_huolizhi;
-    TextView tv_my;
-    TextView tv_setting;
-    TextView tvpaiming;
-    NoScrollViewPager vp;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -165,7 +150,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
             public void onUserPresent() {
                 Log.e("++", "onUserPresent");
                 int stimestamp = (int) (System.currentTimeMillis() / 1000);
-                int turn = Integer.valueOf(SharedPreferencesUtils.getStringDate("endtime"));
+                int turn = Integer.valueOf(SharedPreferencesUtils.getStringDate("endtime", "0"));
                 if (stimestamp > turn) {
                     return;
                 }
@@ -182,7 +167,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onScreenOn() {
                 int stimestamp = (int) (System.currentTimeMillis() / 1000);
-                int turn = Integer.valueOf(SharedPreferencesUtils.getStringDate("endtime"));
+                int turn = Integer.valueOf(SharedPreferencesUtils.getStringDate("endtime", "0"));
                 if (stimestamp > turn) {
                     return;
                 }
@@ -200,7 +185,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onScreenOff() {
                 int stimestamp = (int) (System.currentTimeMillis() / 1000);
-                int turn = Integer.valueOf(SharedPreferencesUtils.getStringDate("endtime"));
+                int turn = Integer.valueOf(SharedPreferencesUtils.getStringDate("endtime", "0"));
                 if (stimestamp > turn) {
                     return;
                 }
@@ -219,7 +204,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 
         if (!StringUtils.isServiceRunning(ShopMainActivity.this, "com.garnoza.worker.service.MyService")) {
             int stimestamp = (int) (System.currentTimeMillis() / 1000);
-            int turn = Integer.valueOf(SharedPreferencesUtils.getStringDate("endtime"));
+            int turn = Integer.valueOf(SharedPreferencesUtils.getStringDate("endtime", "0"));
             if (stimestamp < turn) {
                 Intent intent = new Intent(this, MyService.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -249,17 +234,6 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
         notificationManager.createNotificationChannel(channel);
     }
 
-    private void showFragment(int id) {
-        vp.setCurrentItem(id);
-        if (id == 0) {
-            llShow.setVisibility(View.VISIBLE);
-        } else {
-            llShow.setVisibility(View.GONE);
-        }
-
-
-    }
-
     private long firstTime = 0;
 
     @Override
@@ -281,101 +255,6 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         screenListener.unregisterListener();
         unregisterReceiver(mbcr);
-    }
-
-    private XinWenBean xinWenBean;
-
-
-    private void shifuNewsGet() {
-        Map map = new HashMap();
-        map.put("api_token", SharedPreferencesUtils.getStringDate("apitoken"));
-        HttpConfig.retrofit().create(APIService.class).get_news(map).enqueue(new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                if (200 == response.code()) {
-                    try {
-                        JSONObject object = new JSONObject(response.body());
-                        int code = object.getInt("code");
-                        if (200 == code) {
-                            Gson gson = new Gson();
-                            xinWenBean = gson.fromJson(response.body().toString(), XinWenBean.class);
-                            if (xinWenBean != null && xinWenBean.getData() != null) {
-                                if (xinWenBean.getData().isIs_show()) {
-                                    showSharedPopWindow(xinWenBean);
-                                }
-                            }
-
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-
-            }
-        });
-    }
-
-    private CenterPopWindow sharedPopWindow;
-
-
-    private void showSharedPopWindow(final XinWenBean xinWenBean) {
-
-        sharedPopWindow = new CenterPopWindow(this, R.layout.popwindow_xinxen,
-                R.style.popwin_slide_style);
-        //设置文字内容
-        sharedPopWindow.setText(R.id.tvshouyetanchuanwenzi, "系统消息：" + xinWenBean.getData().getTitle());
-        //添加监听器
-        //关闭
-        sharedPopWindow.setOnClickListener(R.id.tvshouyetanchuanclose, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sharedPopWindow.dismissPopupWindow();
-            }
-        });
-        sharedPopWindow.setOnClickListener(R.id.tvshouyetanchuango, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                startActivity(new Intent(ShopMainActivity.this, MessagrInfoActivity.class).putExtra("TITEL", xinWenBean.getData().getTitle())
-                        .putExtra("STRURL", xinWenBean.getData().getUrl()));
-                sharedPopWindow.dismissPopupWindow();
-            }
-        });
-    }
-
-    private void getinfo() {
-        showWaitDialog("数据加载中...");
-        Map map = new HashMap();
-        map.put("api_token", SharedPreferencesUtils.getStringDate("apitoken"));
-        HttpConfig.retrofit().create(APIService.class).my_info(map).enqueue(new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                if (200 == response.code()) {
-                    try {
-                        JSONObject object = new JSONObject(response.body());
-                        int code = object.getInt("code");
-                        if (200 == code) {
-                            Gson gson = new Gson();
-                            myInfoEntity = gson.fromJson(response.body().toString(), MyInfoEntity.class);
-                            tv_huolizhi.setText(myInfoEntity.getData().getFire());
-                            tvpaiming.setText("第" + myInfoEntity.getData().getFire_ranking() + "名");
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-                hideWaitDialog();
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                hideWaitDialog();
-            }
-        });
     }
 
     private int moveDownX;

@@ -1,6 +1,7 @@
 package com.garnoza.worker.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -10,9 +11,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garnoza.worker.FaceDetectExpActivity;
+import com.garnoza.worker.FaceLivenessExpActivity;
 import com.garnoza.worker.R;
 import com.garnoza.worker.base.BaseActivity;
 import com.garnoza.worker.base.BaseApplication;
+import com.garnoza.worker.config.ConsoleConfig;
+import com.garnoza.worker.config.ConsoleConfigManager;
 import com.garnoza.worker.utils.IDCardUtil;
 
 import java.text.ParseException;
@@ -179,6 +184,11 @@ public class IdCardInputActivity extends BaseActivity  implements View.OnClickLi
             }
         }
         mTextInValid.setVisibility(View.INVISIBLE);
+        ConsoleConfig config = ConsoleConfigManager.getInstance(this).getConfig();
+        Intent intent = new Intent(this, config.isOpenActionLive() ? FaceLivenessExpActivity.class : FaceDetectExpActivity.class);
+        intent.putExtra("username", mUsername);
+        intent.putExtra("idNumber", mIdNumber);
+        startActivity(intent);
     }
 
     @Override

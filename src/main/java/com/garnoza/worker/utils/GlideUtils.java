@@ -1,0 +1,18 @@
+package com.garnoza.worker.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * 图片加载
+ */
+public class GlideUtils {
+
+    /** 圆形图片 */
+    public static void LoadCircleImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
+    }
+}
