@@ -19,6 +19,13 @@ for aar in $T/aar/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && PKGS+=("$pkg")
 done
+# AARs that only the tests use (Robolectric's androidx.test): classes only
+mkdir -p $T/test-classes
+for aar in $T/aar-test/*.aar; do
+    [ -f "$aar" ] || continue
+    unzip -q -o -p "$aar" classes.jar > $T/aar-test/classes.jar
+    unzip -q -o $T/aar-test/classes.jar -x 'META-INF/*' -d $T/test-classes || [ $? -eq 11 ]
+done
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")

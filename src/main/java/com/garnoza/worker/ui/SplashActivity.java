@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
             if (msg.what == 1) {
                 String mobile = SharedPreferencesUtils.getStringDate("mobile", "");
                 String password = SharedPreferencesUtils.getStringDate("passwd", "");
-                startActivity(MainActivity.class);
+                startActivity(mobile.isEmpty() || password.isEmpty() ? LoginActivity.class : MainActivity.class);
                 finish();
             }
         };

@@ -1,0 +1,128 @@
+package com.garnoza.worker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnoza.worker.config.API;
+import com.garnoza.worker.config.APIService;
+import com.garnoza.worker.config.HttpConfig;
+import com.garnoza.worker.utils.SharedPreferencesUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test gets a fresh stand-in server on loopback, with API.HTTP pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        API.HTTP = server.base();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Lets the main looper run, its clock going on 100 ms a turn, until the condition holds
+     * (answers arrive from other threads).
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            LockSupport.parkNanos(10_000_000L);
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs the seed worker in as LoginActivity does: the token and details saved. */
+    protected String logIn() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", PHONE);
+        params.put("password", PASSWORD);
+        JsonObject data = JsonParser.parseString(HttpConfig.retrofit().create(APIService.class).login(params).execute().body())
+                .getAsJsonObject().getAsJsonObject("data");
+        SharedPreferencesUtils.setStringDate("apitoken", data.get("api_token").getAsString());
+        SharedPreferencesUtils.setStringDate("nicheng", data.get("name").getAsString());
+        SharedPreferencesUtils.setStringDate("touxiang", data.get("head_url").getAsString());
+        SharedPreferencesUtils.setStringDate("mobile", PHONE);
+        SharedPreferencesUtils.setStringDate("passwd", PASSWORD);
+        return data.get("api_token").getAsString();
+    }
+
+    /** Opens an activity as the system does, with its looper run. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idleFor(0);
+        return controller.get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    /** The next screen the app asked for. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected JsonObject order(int id) {
+        for (com.google.gson.JsonElement order : server.state().getAsJsonArray("orders")) {
+            if (order.getAsJsonObject().get("id").getAsInt() == id) {
+                return order.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + id);
+    }
+}
