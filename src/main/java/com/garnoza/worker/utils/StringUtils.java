@@ -6,6 +6,7 @@ import android.content.Context;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.List;
 
 public class StringUtils {
     /**
@@ -62,8 +63,7 @@ public class StringUtils {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services returned by the system are searched, so a match
         // beyond that count is reported as not running.
-        ArrayList<ActivityManager.RunningServiceInfo> infos = (ArrayList<ActivityManager.RunningServiceInfo>) manager
-                .getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> infos = manager.getRunningServices(30);
         for (int i = 0; i < infos.size(); i++) {
             String runningServiceName = infos.get(i).service.getClassName()
                     .toString();
