@@ -34,6 +34,7 @@ import com.garnoza.worker.ui.HuoLiZhiActivity;
 import com.garnoza.worker.ui.KaiPiaoJineActivity;
 import com.garnoza.worker.ui.KeFuActivity;
 import com.garnoza.worker.ui.LeaveActivity;
+import com.garnoza.worker.ui.MyInfoActivity;
 import com.garnoza.worker.ui.MyRewardActivity;
 import com.garnoza.worker.ui.PalyActivity;
 import com.garnoza.worker.ui.SystemMessagenActivity;
@@ -111,6 +112,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView() {
+        initEvent();
+        getinfo();
+        haveNewNews();
     }
 
     @Override
@@ -329,6 +333,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ly_msg:
                 startActivity(new Intent(getActivity(), SystemMessagenActivity.class));
+                break;
+            case R.id.iv_head:
+                startActivity(new Intent(getActivity(), MyInfoActivity.class));
                 break;
         }
     }

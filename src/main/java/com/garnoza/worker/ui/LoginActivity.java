@@ -136,8 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                                 ChatClient.getInstance().register(phone, "123456", new com.hyphenate.helpdesk.callback.Callback() {
                                     @Override public void onSuccess() {
-
-
+                                        handler.sendEmptyMessage(1);
                                     }
 
                                     @Override public void onError(int errorCode, String s) {

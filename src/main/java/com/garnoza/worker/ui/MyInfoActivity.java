@@ -358,20 +358,19 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             Response<String> response = HttpConfig.retrofit().create(APIService.class)
                     .uploadFileWithRequestBody(requestBody).execute();
 
-            // A non-empty body is the uploaded image URL. A null or empty body counts as failure
-            // and triggers message 1.
+            // A non-empty body carries the uploaded image URL in data. A null or empty body counts
+            // as failure and triggers message 1.
             if (response.body() != null && !"".equals(response.body())) {//返回空说明图片上传失败
                 Log.e("--", response.body().toString());//返回的图片地址
-                // CRLF is stripped so the URL can be sent as-is in the "pic" field on the next
-                // save.
-                imagUrl = response.body().toString().replace("\r\n", "");
+                // The URL is sent as-is in the "pic" field on the next save.
+                imagUrl = new JSONObject(response.body()).getString("data");
                 // Message 2 triggers no action. The new URL reaches the profile only when the user
                 // saves.
                 handler.sendEmptyMessage(2);
             } else {
                 handler.sendEmptyMessage(1);
             }
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
         // Runs after success, failure or an IOException alike.
