@@ -5,14 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garnoza.worker.base.BaseApplication;
 import com.garnoza.worker.config.API;
-import com.garnoza.worker.config.APIService;
-import com.garnoza.worker.config.HttpConfig;
+import com.garnoza.worker.ui.LoginActivity;
 import com.garnoza.worker.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +49,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new StandInServer().start(0);
         API.HTTP = server.base();
+        // a fresh process: no location fix yet
+        BaseApplication.locations = null;
         // the user has granted what the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -77,8 +77,8 @@ public abstract class AppTest {
      * (answers arrive from other threads).
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (System.nanoTime() < end) {
+        // about 10 s of real time (the sandbox's clocks are the looper's)
+        for (int turn = 0; turn < 1000; turn++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
@@ -96,19 +96,15 @@ public abstract class AppTest {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Logs the seed worker in as LoginActivity does: the token and details saved. */
-    protected String logIn() throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("phone", PHONE);
-        params.put("password", PASSWORD);
-        JsonObject data = JsonParser.parseString(HttpConfig.retrofit().create(APIService.class).login(params).execute().body())
-                .getAsJsonObject().getAsJsonObject("data");
-        SharedPreferencesUtils.setStringDate("apitoken", data.get("api_token").getAsString());
-        SharedPreferencesUtils.setStringDate("nicheng", data.get("name").getAsString());
-        SharedPreferencesUtils.setStringDate("touxiang", data.get("head_url").getAsString());
-        SharedPreferencesUtils.setStringDate("mobile", PHONE);
-        SharedPreferencesUtils.setStringDate("passwd", PASSWORD);
-        return data.get("api_token").getAsString();
+    /** Logs the seed worker in through the login screen. */
+    protected String logIn() {
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(login::isFinishing);
+        nextStarted(login);
+        return SharedPreferencesUtils.getStringDate("apitoken");
     }
 
     /** Opens an activity as the system does, with its looper run. */

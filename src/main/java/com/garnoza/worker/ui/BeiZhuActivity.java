@@ -619,9 +619,8 @@ public class BeiZhuActivity extends BaseActivity implements View.OnClickListener
                         pos = i;
                     }
                 }
-                // Reasons 0 (定闹铃) and 5 (改约) are not submitted here. The button closes every
-                // activity except ShangMengGongDanDetailActivity, then this one, without checking
-                // the text.
+                // Reasons 0 (定闹铃) and 5 (改约) are not submitted here. The button closes the open
+                // ShangMengGongDanDetailActivity, then this one, without checking the text.
                 if (pos == 0 || pos == 5) {
                     BaseApplication.getApplication().finishOneActivityExcept(ShangMengGongDanDetailActivity.class);
                     finish();

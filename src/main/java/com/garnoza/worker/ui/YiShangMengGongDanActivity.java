@@ -1418,8 +1418,8 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
 
 
     /**
-     * state 0 (platform order) goes on to the QR follow-up screen. Any other value closes every
-     * activity except ShangMengGongDanDetailActivity and this one.
+     * state 0 (platform order) goes on to the QR follow-up screen. Any other value closes the open
+     * ShangMengGongDanDetailActivity; this one stays.
      */
     private void post0money(int state) {
         Map<String, String> map = new HashMap<>();
