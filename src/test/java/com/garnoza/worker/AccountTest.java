@@ -76,43 +76,8 @@ public class AccountTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
-    /** The phone's media store, which the camera intent's file address passes through. */
-    public static class MediaStoreProvider extends android.content.ContentProvider {
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void register_stopsAtTheFirstMissingItemAndRegistersWithTheIssuedCode() throws Exception {
-        org.robolectric.Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         RegisterActivity register = open(RegisterActivity.class);
         String phone = "13900001111";
         type(register, R.id.et_phone, phone);
@@ -129,12 +94,7 @@ public class AccountTest extends AppTest {
             register.findViewById(slots[i]).performClick();
             idleFor(0);
             popup().getContentView().findViewById(R.id.tvpaizhao).performClick();
-            ShadowActivity.IntentForResult camera = shadowOf(register).getNextStartedActivityForResult();
-            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            takePicture(register);
             String expected = next[i];
             waitUntil(() -> {
                 register.findViewById(R.id.tv_register).performClick();

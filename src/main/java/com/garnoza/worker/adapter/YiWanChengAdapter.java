@@ -140,7 +140,7 @@ public class YiWanChengAdapter extends BaseAdapter {
         holder.tv1.setText(list.get(position).getId() + "");
         holder.tv2.setText(list.get(position).getProduct_name());
         holder.tv4.setText(list.get(position).getTotal_amount() + "元");
-        holder.tv5.setText(DateUtils.paserTime(list.get(position).getComplete_time() + "", "yyyy-MM-dd HH:mm"));
+        holder.tv5.setText(DateUtils.paserTime(list.get(position).getComplete_time() * 1000 + "", "yyyy-MM-dd HH:mm"));
 
         int work_order_status = list.get(position).getWork_order_status();
         // 16 shows cancelled and 15 shows completed; only 15 shows the llShow block, and any other

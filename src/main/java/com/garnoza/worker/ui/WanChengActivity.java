@@ -73,9 +73,8 @@ public class WanChengActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-        Bundle mBundle = getIntent().getExtras();
-        // A missing "STATE" key reads as 0, which gives the unfiltered order view.
-        statetype = mBundle.getInt("STATE");
+        // A missing "STATE" extra reads as 0, which gives the unfiltered order view.
+        statetype = getIntent().getIntExtra("STATE", 0);
         tv_yiwanc = (TextView) findViewById(R.id.tv_yiwanc);
         tvtitel = (TextView) findViewById(R.id.tvtitel);
         tv_yiwanc1 = (TextView) findViewById(R.id.tv_yiwanc1);
