@@ -173,6 +173,11 @@ public abstract class AppTest {
         return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 
+    /** The popup the app showed last. */
+    protected static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -51,9 +51,6 @@ public class MyTabTest extends AppTest {
         API.HTTPTP = server.base().substring(0, server.base().length() - 1);
     }
 
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static String opens(MainActivity main, View page, int row) {
         page.findViewById(row).performClick();

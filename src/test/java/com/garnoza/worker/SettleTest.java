@@ -46,9 +46,6 @@ public class SettleTest extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(bundle);
     }
 
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** What Glide was asked to show in the view. */
     static String glideModel(ImageView view) throws Exception {

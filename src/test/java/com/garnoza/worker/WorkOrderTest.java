@@ -47,9 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** W1-W7: list, visit detail, remarks, alarm, price table, add order, service area. */
 public class WorkOrderTest extends AppTest {
 
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     static Intent order(long id, int state) {
         Bundle bundle = new Bundle();
