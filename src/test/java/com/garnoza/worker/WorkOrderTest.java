@@ -135,20 +135,7 @@ public class WorkOrderTest extends AppTest {
             chat = nextStarted(detail);
         }
         ChatActivity screen = open(ChatActivity.class, chat);
-        assertTrue(texts(screen.getWindow().getDecorView()).contains("订单号：1006"));
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        assertTrue(String.join("\n", texts(screen.getWindow().getDecorView())).contains("订单号：1006"));
     }
 
     @Test

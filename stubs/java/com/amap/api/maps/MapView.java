@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap map SDK (a renderer): a view that draws its map's polygons and markers
- * on a plain background and hands taps to the map.
+ * Stand-in for the AMap map SDK (a renderer): a view that draws its map's polygons (in their own
+ * colours) and markers on a plain background and hands taps to the map.
  */
 package com.amap.api.maps;
 
@@ -62,9 +62,14 @@ public class MapView extends View {
             }
             path.close();
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.argb(127, 244, 115, 115));
+            paint.setColor(polygon.getFillColor());
+            canvas.drawPath(path, paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(polygon.getStrokeWidth());
+            paint.setColor(polygon.getStrokeColor());
             canvas.drawPath(path, paint);
         }
+        paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.RED);
         for (Marker marker : map.getMapScreenMarkers()) {
             PointF at = map.toScreen(marker.getPosition(), getWidth(), getHeight());

@@ -19,6 +19,18 @@ public class Polygon {
         return new ArrayList<>(options.points);
     }
 
+    public int getFillColor() {
+        return options.fillColor;
+    }
+
+    public int getStrokeColor() {
+        return options.strokeColor;
+    }
+
+    public float getStrokeWidth() {
+        return options.strokeWidth;
+    }
+
     public void remove() {
         owner.remove(this);
     }
