@@ -92,7 +92,7 @@ final class Calls {
             worker.addProperty("head_url", "");
             worker.addProperty("fire", 0);
             worker.addProperty("reward", "0");
-            worker.addProperty("classify", Integer.parseInt(r.need("classify")));
+            worker.addProperty("classify", r.number("classify"));
             worker.addProperty("address", r.get("province") + r.get("city") + r.get("district") + r.get("address"));
             st.getAsJsonArray("workers").add(worker);
             return new Msg("注册成功", null);
@@ -183,7 +183,7 @@ final class Calls {
         });
         s.call("getPubClass", r -> st.get("classes"));
         s.call("getMasterFire", r -> {
-            int classify = Integer.parseInt(r.need("classify"));
+            int classify = r.number("classify");
             List<JsonObject> ranked = new ArrayList<>();
             for (JsonObject worker : objects(st.getAsJsonArray("workers"))) {
                 if (worker.get("classify").getAsInt() == classify) {

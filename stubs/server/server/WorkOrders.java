@@ -89,18 +89,24 @@ final class WorkOrders {
             order.addProperty("id", id);
             order.addProperty("worker", r.worker.get("phone").getAsString());
             order.addProperty("work_order_status", 4);
-            order.addProperty("order_sort", Integer.parseInt(r.need("order_come_id")));
+            // order_come_id: 1 new, 2 repeat; order_type, as the list and the detail read it: 0 new, 1 repeat
+            order.addProperty("order_type", r.number("order_come_id") - 1);
+            order.addProperty("order_sort", 1);
             order.addProperty("order_brand", r.need("brand"));
             order.addProperty("product_name", r.need("title"));
-            order.addProperty("total_num", Integer.parseInt(r.need("num")));
+            order.addProperty("total_num", r.number("num"));
             order.addProperty("contact", r.need("username"));
             order.addProperty("phone", r.need("phone"));
             order.addProperty("address", r.need("address"));
             order.addProperty("fault_description", r.get("desc"));
             order.addProperty("note", r.get("remark"));
             order.addProperty("order_source", "师傅录单");
+            for (String applied : new String[]{"invoice_state", "expense_report_state", "worker_refund_state"}) {
+                order.addProperty(applied, -1);
+            }
             order.add("remarks", new JsonArray());
             order.add("customer_coupon_list", new JsonArray());
+            order.addProperty("check_coupon_price", 0);
             st.getAsJsonArray("orders").add(order);
             return new Msg("提交成功", null);
         });
@@ -155,7 +161,8 @@ final class WorkOrders {
             }
             order.addProperty("repair_remark", r.get("repair_remark"));
             order.addProperty("paper_warranty", r.get("paper_warranty"));
-            order.addProperty("offline_amount", Integer.parseInt(r.need("offline_amount")));
+            order.addProperty("offline_amount", r.number("offline_amount"));
+            order.addProperty("total_amount", r.number("offline_amount"));
             order.addProperty("applique_url", r.get("applique_url"));
             order.addProperty("documents_url", r.get("documents_url"));
             order.addProperty("complete_time", now());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnoza.worker.base.BaseApplication;
+import com.garnoza.worker.base.Constant;
 import com.garnoza.worker.config.API;
 import com.garnoza.worker.ui.LoginActivity;
 import com.garnoza.worker.utils.SharedPreferencesUtils;
@@ -52,8 +53,13 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new StandInServer().start(0);
         API.HTTP = server.base();
-        // a fresh process: no location fix yet
+        // a fresh process: no location fix yet, and Constant as the class starts it
         BaseApplication.locations = null;
+        Class<?> fresh = new java.net.URLClassLoader(new java.net.URL[]{new File("target/classes").toURI().toURL()}, null)
+                .loadClass(Constant.class.getName());
+        for (java.lang.reflect.Field field : Constant.class.getFields()) {
+            field.set(null, fresh.getField(field.getName()).get(null));
+        }
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // the user has granted what the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
@@ -166,6 +172,18 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> type) {
         return open(type, null);
+    }
+
+    /** Hands a screen's result back as the system does: the caller, stopped behind it, restarts, gets it and resumes. */
+    protected static void returnResult(Activity caller, Intent request, Activity result) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == caller) {
+                controller.pause().stop().restart();
+                shadowOf(caller).receiveResult(request, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+                controller.resume();
+                idleFor(0);
+            }
+        }
     }
 
     /** The next screen the app asked for. */

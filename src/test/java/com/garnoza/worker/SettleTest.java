@@ -60,8 +60,14 @@ public class SettleTest extends AppTest {
         logIn();
         GongDanDetailActivity info = open(GongDanDetailActivity.class, withId(GongDanDetailActivity.class, 1012, 1));
         waitUntil(() -> "139****0012".equals(text(info, R.id.tv_phone)));
+        assertEquals("230元", text(info, R.id.tvallmoney));
+        assertTrue(info.findViewById(R.id.tvallmoney).isShown());
+        assertTrue(info.findViewById(R.id.tvshenqingfapiao).isShown());
         assertEquals("申请发票", text(info, R.id.tvshenqingfapiao));
+        assertTrue(info.findViewById(R.id.tvcailiaobaoxiao).isShown());
         assertEquals("材料报销(已超时)", text(info, R.id.tvcailiaobaoxiao));
+        // nothing applied for: no reimbursed amount
+        assertFalse(info.findViewById(R.id.tvcailiaomoney).isShown());
         info.findViewById(R.id.tvshenqingfapiao).performClick();
         Intent form = nextStarted(info);
         assertEquals(FaPiaoBaoXiaoActivity.class.getName(), form.getComponent().getClassName());
@@ -73,6 +79,12 @@ public class SettleTest extends AppTest {
         assertEquals(API.HTTPTP + "/jxhfx/#/pages/member/shenqingfapiao?id=1012&apitoken=" + com.garnoza.worker.utils.SharedPreferencesUtils.getStringDate("apitoken"),
                 shadowOf((WebView) page.findViewById(R.id.wvwebview)).getLastLoadedUrl());
         assertEquals("申请发票", text(page, R.id.tb_tv_title));
+
+        // an order still in progress offers no invoice or reimbursement
+        GongDanDetailActivity open = open(GongDanDetailActivity.class, withId(GongDanDetailActivity.class, 1003, 1));
+        waitUntil(() -> "139****0003".equals(text(open, R.id.tv_phone)));
+        assertFalse(open.findViewById(R.id.tvshenqingfapiao).isShown());
+        assertFalse(open.findViewById(R.id.tvcailiaobaoxiao).isShown());
     }
 
     /** Fills the settlement form: repair scope through its screen, the amount and the photo. */
@@ -86,8 +98,12 @@ public class SettleTest extends AppTest {
         ((EditText) edit.findViewById(R.id.et_content)).setText("更换压缩机电容");
         edit.findViewById(R.id.tv_tj).performClick();
         assertTrue(edit.isFinishing());
-        shadowOf(settle).receiveResult(scope.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        returnResult(settle, scope.intent, edit);
+        // resuming reloads the order; the typed scope stays, and a second edit starts from it
+        waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals("更换压缩机电容", text(settle, R.id.tvBaoXiuFangWei));
+        settle.findViewById(R.id.llBaoXiuFangWei).performClick();
+        assertEquals("更换压缩机电容", shadowOf(settle).getNextStartedActivityForResult().intent.getStringExtra("INFO"));
 
         settle.findViewById(R.id.llJinE).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.etMoney)).setText(amount);
@@ -108,6 +124,8 @@ public class SettleTest extends AppTest {
         logIn();
         // 1004: a factory order
         YiShangMengGongDanActivity settle = settle(1004, "0", false);
+        assertFalse(settle.findViewById(R.id.llQuanMa).isShown());
+        assertTrue(settle.findViewById(R.id.img).isShown());
         settle.findViewById(R.id.tv_wancheng).performClick();
         waitForToast("请上传贴画照片");
         settle.findViewById(R.id.img).performClick();
@@ -117,6 +135,12 @@ public class SettleTest extends AppTest {
         waitForToast("订单完成");
         assertEquals(15, order(1004).get("work_order_status").getAsInt());
         assertEquals("更换压缩机电容", order(1004).get("repair_remark").getAsString());
+
+        // done: its info shows the settled amount and the 24 h reimbursement window
+        GongDanDetailActivity info = open(GongDanDetailActivity.class, withId(GongDanDetailActivity.class, 1004, 1));
+        waitUntil(() -> text(info, R.id.tvcailiaobaoxiao).startsWith("材料报销(23:"));
+        assertEquals("0元", text(info, R.id.tvallmoney));
+        assertEquals("申请发票", text(info, R.id.tvshenqingfapiao));
     }
 
     @Test
@@ -141,9 +165,8 @@ public class SettleTest extends AppTest {
         assertTrue(glideModel(pay.getContentView().findViewById(R.id.imgweixin1)).startsWith(server.base() + "qrcode_payment.png?"));
         assertTrue(glideModel(pay.getContentView().findViewById(R.id.imgweixin1)).endsWith("&choice=wx&id=1003"));
 
-        // unpaid: the poll keeps waiting
-        idleFor(5000);
-        waitUntil(() -> true);
+        // unpaid: the poll keeps waiting (each poll goes out a second after the last answer was handled)
+        waitUntil(() -> server.answered("get_workorder_ispay") >= 3);
         assertFalse(settle.isFinishing());
         // the customer pays (set by the test)
         order(1003).addProperty("work_order_status", 13);
@@ -159,14 +182,17 @@ public class SettleTest extends AppTest {
     @Test
     public void paidScreen_showsThePaymentTypeAndThePolicyCodeAndBackClosesTheOrderScreens() throws Exception {
         logIn();
-        Constant.ZHIFULEIXING = "微信";
-        Constant.DINGDANHAO = "1011";
-        Constant.JIAGE = "150";
         ShangMengGongDanDetailActivity detail = open(ShangMengGongDanDetailActivity.class,
                 new Intent().putExtras(withId(ShangMengGongDanDetailActivity.class, 1011, 13).getExtras()));
-        GuanZhuErWeiMaActivity paid = open(GuanZhuErWeiMaActivity.class);
-        assertTrue(text(paid, R.id.tvzhifuzhangtai).startsWith("微信"));
-        assertTrue(text(paid, R.id.tvzhifuzhangtai).endsWith("支付已成功"));
+        // 1011 is paid already: completing it leads to the dialog, and on to the paid screen
+        YiShangMengGongDanActivity settle = open(YiShangMengGongDanActivity.class, withId(YiShangMengGongDanActivity.class, 1011, 0));
+        waitUntil(() -> !text(settle, R.id.tvlaiyuan).isEmpty());
+        settle.findViewById(R.id.tv_wancheng).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleFor(0);
+        assertEquals("1011", Constant.DINGDANHAO);
+        GuanZhuErWeiMaActivity paid = open(GuanZhuErWeiMaActivity.class, nextStarted(settle));
+        assertEquals("    支付已成功", text(paid, R.id.tvzhifuzhangtai));
         String code = glideModel(paid.findViewById(R.id.imgweixin));
         assertTrue(code.startsWith(server.base() + "qrcode_electronic_policy.png?"));
         assertTrue(code.endsWith("&id=1011"));
@@ -189,6 +215,7 @@ public class SettleTest extends AppTest {
         history.findViewById(R.id.tv_yitixiang2).performClick();
         assertEquals(1, list.getAdapter().getCount());
         history.findViewById(R.id.tv_yiwanc1).performClick();
+        assertEquals("审核中", text(history, R.id.tv_yiwanc1));
         assertEquals(2, list.getAdapter().getCount());
         history.findViewById(R.id.tv_yiwanc).performClick();
         assertEquals(3, list.getAdapter().getCount());

@@ -168,6 +168,8 @@ public class WorkOrderTest extends AppTest {
         bundle.putLong("ID", 1001);
         bundle.putInt("state", 0);
         AlramActivity alarm = open(AlramActivity.class, new Intent().putExtras(bundle));
+        alarm.findViewById(R.id.tvComment).performClick();
+        waitForToast("请选择时间！");
         ((TextView) alarm.findViewById(R.id.tvWeixin)).setText("2030年01月02日");
         ((TextView) alarm.findViewById(R.id.tvPhone)).setText("09时30分");
         ((EditText) alarm.findViewById(R.id.et_info)).setText("");
@@ -206,7 +208,7 @@ public class WorkOrderTest extends AppTest {
     }
 
     @Test
-    public void addOrder_reachesTheServerAndAMissingBrandIsRefused() throws Exception {
+    public void addOrder_refusesEachMissingFieldAndSavesARepeatOrder() throws Exception {
         logIn();
         AddGongDanActivity add = open(AddGongDanActivity.class);
         ((EditText) add.findViewById(R.id.tvchanpinname)).setText("空调");
@@ -214,9 +216,14 @@ public class WorkOrderTest extends AppTest {
         waitForToast("请输入品牌");
 
         ((EditText) add.findViewById(R.id.tvpinpai)).setText("格力");
+        add.findViewById(R.id.tvFanXiuDan).performClick();
+        add.findViewById(R.id.tvOK).performClick();
+        waitForToast("请输入数量");
         add.findViewById(R.id.tvNumber).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.etMoney)).setText("2");
         popup().getContentView().findViewById(R.id.tvName1).performClick();
+        add.findViewById(R.id.tvOK).performClick();
+        waitForToast("请选择地址");
         add.findViewById(R.id.tvAddress).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(0);
@@ -231,6 +238,10 @@ public class WorkOrderTest extends AppTest {
         assertEquals(2, added.get("total_num").getAsInt());
         assertEquals(4, added.get("work_order_status").getAsInt());
         assertTrue(added.get("address").getAsString().endsWith("人民路8号"));
+
+        // a repeat order opens as one
+        ShangMengGongDanDetailActivity detail = open(ShangMengGongDanDetailActivity.class, order(added.get("id").getAsLong(), 4));
+        waitUntil(() -> "返修单".equals(text(detail, R.id.tv_type)));
     }
 
     @Test

@@ -5,7 +5,7 @@ package com.garnoza.worker.base;
  */
 public class Constant {
     /** 支付类型 */
-    public static String ZHIFULEIXING;
+    public static String ZHIFULEIXING = "";
     /** 订单号 */
     public static String DINGDANHAO;
     /** 价格 */

@@ -723,7 +723,7 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
             case R.id.llBaoXiuFangWei://报修范围
                 Bundle bundle3 = new Bundle();
                 bundle3.putLong("ID", id);
-                bundle3.putString("INFO", gongDanInfoEntity.getData().getRepair_remark() != null ? gongDanInfoEntity.getData().getRepair_remark() : "");
+                bundle3.putString("INFO", tvBaoXiuFangWei.getText().toString());
                 startActivityForResult(new Intent(this, BaoXiuFanWeiActivity.class).putExtras(bundle3), 10010);
 
                 break;
@@ -1419,7 +1419,7 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
 
     /**
      * state 0 (platform order) goes on to the QR follow-up screen. Any other value closes the open
-     * ShangMengGongDanDetailActivity; this one stays.
+     * ShangMengGongDanDetailActivity and then this one.
      */
     private void post0money(int state) {
         Map<String, String> map = new HashMap<>();
@@ -1743,7 +1743,7 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
                                 tvdaishoujine.setText(gongDanInfoEntity.getData().getCheck_coupon_price() + "元");
 
                                 //绘报修范围
-                                tvBaoXiuFangWei.setText(gongDanInfoEntity.getData().getRepair_remark());
+                                tvBaoXiuFangWei.setText(TextUtils.isEmpty(info) ? gongDanInfoEntity.getData().getRepair_remark() : info);
 
                             } else {
                                 finish();
