@@ -210,7 +210,16 @@ final class Calls {
             data.addProperty("thisSort", thisSort);
             return data;
         });
-        s.call("get_billing_list", r -> mine(st, "billing", r));
+        s.call("get_billing_list", r -> {
+            // deppid: 1 platform orders, 2 factory orders
+            JsonArray rows = new JsonArray();
+            for (JsonElement row : mine(st, "billing", r)) {
+                if (row.getAsJsonObject().get("deppid").getAsString().equals(r.need("deppid"))) {
+                    rows.add(row);
+                }
+            }
+            return rows;
+        });
         s.call("getparts", r -> mine(st, "parts", r));
         s.call("get_poster_bg_image", r -> s.linked(st.get("posters")));
         s.call("get_video", r -> s.linked(st.get("videos")));

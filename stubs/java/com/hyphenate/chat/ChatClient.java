@@ -1,8 +1,12 @@
 /*
  * Stand-in for the Hyphenate helpdesk chat service (a sign-in and chat server that can't be had):
- * its accounts, the signed-in user and the conversations are kept in memory.
+ * its accounts are kept in the app's preferences, as the service keeps them across restarts; the
+ * signed-in user and the conversations are kept in memory.
  */
 package com.hyphenate.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.hyphenate.helpdesk.callback.Callback;
 
@@ -19,7 +23,7 @@ public class ChatClient {
 
     private static final ChatClient INSTANCE = new ChatClient();
 
-    private final Map<String, String> accounts = new HashMap<>();
+    private SharedPreferences accounts;
     private final ChatManager chatManager = new ChatManager();
     private String currentUser;
 
@@ -27,17 +31,23 @@ public class ChatClient {
         return INSTANCE;
     }
 
+    /** At the start of the app's process: no one is signed in yet. */
+    public synchronized void init(Context context) {
+        accounts = context.getSharedPreferences("helpdesk_accounts", Context.MODE_PRIVATE);
+        currentUser = null;
+    }
+
     public synchronized void register(String user, String password, Callback callback) {
-        if (accounts.containsKey(user)) {
+        if (accounts.contains(user)) {
             callback.onError(USER_ALREADY_EXIST, "user already exist");
             return;
         }
-        accounts.put(user, password);
+        accounts.edit().putString(user, password).apply();
         callback.onSuccess();
     }
 
     public synchronized void login(String user, String password, Callback callback) {
-        if (password == null || !password.equals(accounts.get(user))) {
+        if (password == null || !password.equals(accounts.getString(user, null))) {
             callback.onError(INVALID_PASSWORD, "invalid user or password");
             return;
         }

@@ -54,9 +54,8 @@ public class IdCardConfirmActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_idcard_confirm);
         BaseApplication.addActivity(this);
         // Order matters: initData and initListener use the views found here and would hit null
-        // fields if run first.
+        // fields if run first. BaseActivity runs initData once onCreate is done.
         initView();
-        initData();
         initListener();
     }
 
@@ -159,7 +158,7 @@ public class IdCardConfirmActivity extends BaseActivity implements View.OnClickL
     }
 
     public void onRetakeOcr(View view) {
-
+        finish();
     }
 
     /**

@@ -39,9 +39,9 @@ public class IdCardRecognizeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_recognize);
-        // The animation starts in initView, before initData begins recognition.
+        // The animation starts in initView, before initData (run by BaseActivity after onCreate)
+        // begins recognition.
         initView();
-        initData();
     }
 
     @Override

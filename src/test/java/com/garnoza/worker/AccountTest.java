@@ -188,23 +188,40 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void profile_opensFromTheAvatarAndSavesTheName() throws Exception {
+    public void profile_opensFromTheAvatarShowsThePictureAndSavesNameAndPicture() throws Exception {
         logIn();
         MainActivity main = open(MainActivity.class);
         ViewPager vp = main.findViewById(R.id.vp);
-        ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(1).getView().findViewById(R.id.iv_head).performClick();
+        android.widget.ImageView head = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(1).getView().findViewById(R.id.iv_head);
+        // the seed worker has no picture: a placeholder to tap
+        assertTrue(head.getDrawable() != null);
+        head.performClick();
         Intent profile = nextStarted(main);
         assertEquals(MyInfoActivity.class.getName(), profile.getComponent().getClassName());
 
         MyInfoActivity info = open(MyInfoActivity.class, profile);
         waitUntil(() -> text(info, R.id.tvName).equals("张师傅"));
+        assertTrue(info.findViewById(R.id.img).isShown());
+        assertFalse(info.findViewById(R.id.rlClose).isShown());
         info.findViewById(R.id.tvBianJi).performClick();
-        type(info, R.id.tvName, "");
+        assertTrue(info.findViewById(R.id.img).isShown());
+        info.findViewById(R.id.rlClose).performClick();
         info.findViewById(R.id.tvBianJi).performClick();
         waitForToast("昵称不能为空！");
         type(info, R.id.tvName, "张大师傅");
+        info.findViewById(R.id.img).performClick();
+        popup().getContentView().findViewById(R.id.tvpaizhao).performClick();
+        takePicture(info);
+        waitUntil(() -> glideModel(info.findViewById(R.id.img)).startsWith(server.base() + "files/"));
+        String picture = glideModel(info.findViewById(R.id.img));
         info.findViewById(R.id.tvBianJi).performClick();
         waitUntil(() -> text(info, R.id.tvBianJi).equals("编辑"));
-        assertEquals("张大师傅", server.state().getAsJsonArray("workers").get(0).getAsJsonObject().get("name").getAsString());
+        JsonObject worker = server.state().getAsJsonArray("workers").get(0).getAsJsonObject();
+        assertEquals("张大师傅", worker.get("name").getAsString());
+        assertEquals(picture, worker.get("head_url").getAsString());
+
+        MyInfoActivity again = open(MyInfoActivity.class, profile);
+        waitUntil(() -> text(again, R.id.tvName).equals("张大师傅"));
+        assertEquals(picture, glideModel(again.findViewById(R.id.img)));
     }
 }

@@ -208,6 +208,18 @@ public abstract class AppTest {
         return out;
     }
 
+    /** What Glide was asked to show in the view. */
+    protected static String glideModel(View view) {
+        Object request = view.getTag();
+        try {
+            java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return String.valueOf(model.get(request));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The popup the app showed last. */
     protected static android.widget.PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -7,18 +7,26 @@ import android.widget.PopupWindow;
 import com.garnoza.worker.ui.MessagrInfoActivity;
 import com.garnoza.worker.view.popwindow.NoScrollViewPager;
 
+import com.hyphenate.chat.ChatClient;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** S2: the main screen. */
 public class MainTest extends AppTest {
 
     @Test
-    public void tabsHeaderAndNewsPopup() throws Exception {
+    public void tabsHeaderNewsPopupAndChatAfterARestart() throws Exception {
         logIn();
+        // the process starts again, with the login saved: the main screen signs the worker into the chat
+        RuntimeEnvironment.getApplication().onCreate();
+        assertFalse(ChatClient.getInstance().isLoggedInBefore());
         MainActivity main = open(MainActivity.class);
+        assertTrue(ChatClient.getInstance().isLoggedInBefore());
         waitUntil(() -> text(main, R.id.tv_huolizhi).equals("88"));
         // 88 fire: three seed workers have more
         assertEquals("第4名", text(main, R.id.tvpaiming));

@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,13 +90,16 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void invoicedAmounts_comeFromTheServer() throws Exception {
+    public void invoicedAmounts_eachTabListsItsOwnKind() throws Exception {
         logIn();
         KaiPiaoJineActivity amounts = open(KaiPiaoJineActivity.class);
         ListView list = amounts.findViewById(R.id.list_item);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("工单1012 平台代收", text(list.getAdapter().getView(0, null, list), R.id.tvTitle));
-        assertEquals("200元", text(list.getAdapter().getView(1, null, list), R.id.tvMoney));
+        amounts.findViewById(R.id.tvGCD).performClick();
+        waitUntil(() -> "工单1013 工厂代收".equals(text(list.getAdapter().getView(0, null, list), R.id.tvTitle)));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("200元", text(list.getAdapter().getView(0, null, list), R.id.tvMoney));
     }
 
     @Test
@@ -156,10 +161,21 @@ public class MyTabTest extends AppTest {
     @Test
     public void posters_showTheServersPostersCopyTheInviteAndShareWithoutWeChat() throws Exception {
         logIn();
+        // the second poster is missing on the server
+        server.state().getAsJsonObject("posters").getAsJsonArray("imgs").set(1, new com.google.gson.JsonPrimitive("{base}poster/9.png"));
         TuiGuangHaiBaoManagerActivity posters = open(TuiGuangHaiBaoManagerActivity.class);
         MZBannerView banner = posters.findViewById(R.id.banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+
+        posters.findViewById(R.id.fenxiang2).performClick();
+        waitForToast("图片已保存到相册");
+        File[] saved = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(android.graphics.BitmapFactory.decodeFile(saved[0].getPath()) != null);
+        pager.setCurrentItem(1);
+        posters.findViewById(R.id.fenxiang2).performClick();
+        waitForToast("图片保存失败");
 
         posters.findViewById(R.id.fenxiang4).performClick();
         ClipboardManager clipboard = (ClipboardManager) posters.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -189,6 +205,7 @@ public class MyTabTest extends AppTest {
     public void messages_listAndOpenTheMessage() throws Exception {
         logIn();
         SystemMessagenActivity messages = open(SystemMessagenActivity.class);
+        assertEquals("系统消息", text(messages, R.id.tb_tv_title));
         ListView list = messages.findViewById(R.id.list_item);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -80,10 +80,17 @@ public class RealNameTest extends AppTest {
         tap(confirm, "下一步");
         assertEquals("身份证号填写不合法", text(confirm, R.id.text_invalid));
         assertFalse(nextStarted(confirm) != null);
+        // 30 February
+        ((EditText) confirm.findViewById(R.id.edit_num)).setText("440304199002301232");
+        tap(confirm, "下一步");
+        assertEquals("身份证号填写不合法", text(confirm, R.id.text_invalid));
+        assertFalse(nextStarted(confirm) != null);
 
         ((EditText) confirm.findViewById(R.id.edit_num)).setText(VALID_ID);
         tap(confirm, "下一步");
         assertOpensFaceCheck(confirm);
+        tap(confirm, "重新拍摄");
+        assertTrue(confirm.isFinishing());
     }
 
     @Test
@@ -97,6 +104,11 @@ public class RealNameTest extends AppTest {
         assertEquals(View.GONE, input.findViewById(R.id.image_name_delete).getVisibility());
 
         ((EditText) input.findViewById(R.id.edit_name)).setText(NAME);
+        // 29 February 1987
+        ((EditText) input.findViewById(R.id.edit_num)).setText("650102198702291574");
+        tap(input, "下一步");
+        assertEquals("身份证号填写不合法", text(input, R.id.text_invalid));
+        assertFalse(nextStarted(input) != null);
         ((EditText) input.findViewById(R.id.edit_num)).setText(VALID_ID);
         assertEquals(View.VISIBLE, input.findViewById(R.id.image_num_delete).getVisibility());
         tap(input, "下一步");

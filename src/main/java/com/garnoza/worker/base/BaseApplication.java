@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.garnoza.worker.bean.LocationModel;
+import com.hyphenate.chat.ChatClient;
 
 import update.UpdateAppUtils;
 
@@ -30,6 +31,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         application = this;
         UpdateAppUtils.init(this);
+        ChatClient.getInstance().init(this);
         mLocationClient = new AMapLocationClient(this);
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override

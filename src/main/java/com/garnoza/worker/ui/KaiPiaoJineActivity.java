@@ -94,6 +94,7 @@ public class KaiPiaoJineActivity extends BaseActivity implements View.OnClickLis
         showWaitDialog("初始化中...");
         Map<String,String> map=new HashMap<>();
         map.put("api_token", SharedPreferencesUtils.getStringDate("apitoken"));
+        map.put("deppid", deppid);
         HttpConfig.retrofit().create(APIService.class).get_billing_list(map).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -23,6 +23,7 @@ import com.garnoza.worker.base.BaseActivity;
 import com.garnoza.worker.bean.UserBean;
 import com.garnoza.worker.config.APIService;
 import com.garnoza.worker.config.HttpConfig;
+import com.garnoza.worker.utils.GlideUtils;
 import com.garnoza.worker.utils.SharedPreferencesUtils;
 import com.garnoza.worker.utils.ToastUitl;
 import com.garnoza.worker.view.popwindow.CenterPopWindow;
@@ -197,6 +198,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                 // Kept so a later save without a new upload resends the existing
                                 // picture.
                                 imagUrl = userBean.getData().getPic();
+                                GlideUtils.LoadCircleImage(MyInfoActivity.this, imagUrl, img);
                             } else {
                                 ToastUitl.show(userBean.getMsg());
                             }
@@ -364,8 +366,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 Log.e("--", response.body().toString());//返回的图片地址
                 // The URL is sent as-is in the "pic" field on the next save.
                 imagUrl = new JSONObject(response.body()).getString("data");
-                // Message 2 triggers no action. The new URL reaches the profile only when the user
-                // saves.
+                // Message 2 shows the new picture. The new URL reaches the profile only when the
+                // user saves.
                 handler.sendEmptyMessage(2);
             } else {
                 handler.sendEmptyMessage(1);
@@ -393,7 +395,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
             switch (msg.what) {
                 case 2:
-
+                    GlideUtils.LoadCircleImage(MyInfoActivity.this, imagUrl, img);
                     break;
             }
         }

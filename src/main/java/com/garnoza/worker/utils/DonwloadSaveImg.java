@@ -12,10 +12,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载图片并保存到相册目录
+ * 下载图片并保存到相册目录；服务器没有回图片时提示保存失败
  */
 public class DonwloadSaveImg {
 
@@ -26,10 +27,15 @@ public class DonwloadSaveImg {
             public void run() {
                 String msg;
                 try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    String type = connection.getContentType();
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK || type == null || !type.startsWith("image/")) {
+                        throw new IOException("no image at " + url);
+                    }
                     File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     dir.mkdirs();
-                    File file = new File(dir, "poster_" + System.currentTimeMillis() + ".jpg");
-                    InputStream in = new URL(url).openStream();
+                    File file = new File(dir, "poster_" + System.currentTimeMillis() + "." + type.substring("image/".length()));
+                    InputStream in = connection.getInputStream();
                     OutputStream out = new FileOutputStream(file);
                     try {
                         byte[] buffer = new byte[8192];

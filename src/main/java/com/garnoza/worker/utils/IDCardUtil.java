@@ -24,7 +24,12 @@ public class IDCardUtil {
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         format.setLenient(false);
-        Date birthday = format.parse(num.substring(6, 14));
+        Date birthday;
+        try {
+            birthday = format.parse(num.substring(6, 14));
+        } catch (ParseException noSuchDate) {
+            return false;
+        }
         if (birthday.after(new Date()) || birthday.before(format.parse("19000101"))) {
             return false;
         }
