@@ -10,8 +10,6 @@ import android.os.Looper;
 public class IdCardOcr {
 
     public interface Listener {
-        void onResult(String json);
-
         void onError(String message);
     }
 

@@ -5,9 +5,4 @@ package com.garnoza.worker;
  * actions.
  */
 public class FaceDetectExpActivity extends FaceLivenessExpActivity {
-
-    @Override
-    protected String getTips() {
-        return "请正对屏幕，保持不动";
-    }
 }

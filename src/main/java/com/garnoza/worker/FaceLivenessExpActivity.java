@@ -34,13 +34,7 @@ public class FaceLivenessExpActivity extends BaseActivity {
         mUsername = getIntent().getStringExtra("username");
         mIdCardNum = getIntent().getStringExtra("idNumber");
         ((TextView) findViewById(R.id.tv_name)).setText(mUsername);
-        ((TextView) findViewById(R.id.tv_tips)).setText(getTips());
         startCollect();
-    }
-
-    /** 采集提示 */
-    protected String getTips() {
-        return "请正对屏幕，按提示完成动作";
     }
 
     private void startCollect() {

@@ -120,13 +120,6 @@ public class IdCardRecognizeActivity extends BaseActivity {
     private void recIDCard(final String idCardSide, final String filePath) {
         IdCardOcr.recognize(idCardSide, filePath, new IdCardOcr.Listener() {
             @Override
-            public void onResult(String json) {
-                cancelAnim();
-                setResult(RESULT_OK, new Intent().putExtra("result", json));
-                finish();
-            }
-
-            @Override
             public void onError(String message) {
                 // 识别失败：停止动画，显示错误文字、重试和返回首页
                 cancelAnim();

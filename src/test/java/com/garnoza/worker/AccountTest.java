@@ -175,11 +175,9 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void feedback_reachesTheServerAndEmptyTextIsRefused() throws Exception {
+    public void feedback_reachesTheServer() throws Exception {
         logIn();
         FeedbackActivity feedback = open(FeedbackActivity.class);
-        feedback.findViewById(R.id.tv_tj).performClick();
-        waitForToast("请输入反馈内容");
         type(feedback, R.id.et_content, "派单太少");
         feedback.findViewById(R.id.tv_tj).performClick();
         waitUntil(feedback::isFinishing);

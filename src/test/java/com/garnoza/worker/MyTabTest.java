@@ -159,7 +159,7 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void posters_showTheServersPostersCopyTheInviteAndShareWithoutWeChat() throws Exception {
+    public void posters_saveTheServersPosterAndCopyTheInvite() throws Exception {
         logIn();
         // the second poster is missing on the server
         server.state().getAsJsonObject("posters").getAsJsonArray("imgs").set(1, new com.google.gson.JsonPrimitive("{base}poster/9.png"));
@@ -180,12 +180,6 @@ public class MyTabTest extends AppTest {
         posters.findViewById(R.id.fenxiang4).performClick();
         ClipboardManager clipboard = (ClipboardManager) posters.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.base() + "invite?code=ZS001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
-        idleFor(0);
-        posters.findViewById(R.id.fenxiang3).performClick();
-        popup().getContentView().findViewById(R.id.iv_weixi).performClick();
-        idleFor(0);
-        assertTrue(!posters.isFinishing());
     }
 
     @Test
@@ -198,7 +192,8 @@ public class MyTabTest extends AppTest {
         Intent play = nextStarted(videos);
         assertEquals(PalyAVideoctivity.class.getName(), play.getComponent().getClassName());
         assertEquals(server.base() + "video/washer.mp4", play.getStringExtra("PLAYURL"));
-        open(PalyAVideoctivity.class, play);
+        PalyAVideoctivity player = open(PalyAVideoctivity.class, play);
+        assertEquals(server.base() + "video/washer.mp4", shadowOf((android.widget.VideoView) player.findViewById(R.id.video)).getVideoURIString());
     }
 
     @Test

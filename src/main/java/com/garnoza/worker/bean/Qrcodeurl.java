@@ -9,32 +9,16 @@ public class Qrcodeurl {
     private String key1;
     private String key2;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getKey0() {
-        return key0;
     }
 
     public void setKey0(String key0) {
         this.key0 = key0;
     }
 
-    public String getKey1() {
-        return key1;
-    }
-
     public void setKey1(String key1) {
         this.key1 = key1;
-    }
-
-    public String getKey2() {
-        return key2;
     }
 
     public void setKey2(String key2) {

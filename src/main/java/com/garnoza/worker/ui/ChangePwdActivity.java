@@ -124,7 +124,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                             countDown();
                         }
                     }
-                } catch (JSONException | NullPointerException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseActivity {
                     if (200 == object.getInt("code")) {
                         finish();
                     }
-                } catch (JSONException | NullPointerException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -1,12 +1,10 @@
 package com.garnoza.worker.zhifubao;
 
 /**
- * 支付宝支付结果：resultStatus={…};memo={…};result={…}
+ * 支付宝支付结果：resultStatus={…};memo={…};result={…}，读取其中的 resultStatus
  */
 public class PayResult {
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -14,29 +12,12 @@ public class PayResult {
         }
         for (String part : rawResult.split(";")) {
             if (part.startsWith("resultStatus")) {
-                resultStatus = value(part, "resultStatus");
-            } else if (part.startsWith("result")) {
-                result = value(part, "result");
-            } else if (part.startsWith("memo")) {
-                memo = value(part, "memo");
+                resultStatus = part.substring(part.indexOf("={") + 2, part.lastIndexOf("}"));
             }
         }
     }
 
-    private static String value(String part, String key) {
-        String prefix = key + "={";
-        return part.substring(part.indexOf(prefix) + prefix.length(), part.lastIndexOf("}"));
-    }
-
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public String getResult() {
-        return result;
     }
 }
