@@ -55,10 +55,11 @@ public abstract class AppTest {
         API.HTTP = server.base();
         // a fresh process: no location fix yet, and Constant as the class starts it
         BaseApplication.locations = null;
-        Class<?> fresh = new java.net.URLClassLoader(new java.net.URL[]{new File("target/classes").toURI().toURL()}, null)
-                .loadClass(Constant.class.getName());
-        for (java.lang.reflect.Field field : Constant.class.getFields()) {
-            field.set(null, fresh.getField(field.getName()).get(null));
+        try (java.net.URLClassLoader loader = new java.net.URLClassLoader(new java.net.URL[]{new File("target/classes").toURI().toURL()}, null)) {
+            Class<?> fresh = loader.loadClass(Constant.class.getName());
+            for (java.lang.reflect.Field field : Constant.class.getFields()) {
+                field.set(null, fresh.getField(field.getName()).get(null));
+            }
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // the user has granted what the app asks for
