@@ -92,7 +92,15 @@ public class SettleTest extends AppTest {
         waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals("更换压缩机电容", text(settle, R.id.tvBaoXiuFangWei));
         settle.findViewById(R.id.llBaoXiuFangWei).performClick();
-        assertEquals("更换压缩机电容", shadowOf(settle).getNextStartedActivityForResult().intent.getStringExtra("INFO"));
+        scope = shadowOf(settle).getNextStartedActivityForResult();
+        assertEquals("更换压缩机电容", scope.intent.getStringExtra("INFO"));
+        // an emptied scope changes nothing, through the reload too
+        edit = open(BaoXiuFanWeiActivity.class, scope.intent);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("");
+        edit.findViewById(R.id.tv_tj).performClick();
+        returnResult(settle, scope.intent, edit);
+        waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("更换压缩机电容", text(settle, R.id.tvBaoXiuFangWei));
 
         settle.findViewById(R.id.llJinE).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.etMoney)).setText(amount);

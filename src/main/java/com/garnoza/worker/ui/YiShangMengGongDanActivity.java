@@ -1743,7 +1743,7 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
                                 tvdaishoujine.setText(gongDanInfoEntity.getData().getCheck_coupon_price() + "元");
 
                                 //绘报修范围
-                                tvBaoXiuFangWei.setText(TextUtils.isEmpty(info) ? gongDanInfoEntity.getData().getRepair_remark() : info);
+                                if (TextUtils.isEmpty(tvBaoXiuFangWei.getText())) tvBaoXiuFangWei.setText(gongDanInfoEntity.getData().getRepair_remark());
 
                             } else {
                                 finish();
