@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.garnoza.worker.config.API;
 import com.garnoza.worker.config.APIService;
 import com.garnoza.worker.config.HttpConfig;
 import com.garnoza.worker.ui.AlramActivity;
@@ -64,6 +65,12 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.tv_login).performClick();
         waitForToast("账号或密码错误");
         assertFalse(login.isFinishing());
+
+        // a server answering with an error status, its body empty
+        API.HTTP = server.base() + "gone/";
+        login.findViewById(R.id.tv_login).performClick();
+        waitForToast("请求失败");
+        API.HTTP = server.base();
 
         type(login, R.id.et_pwd, PASSWORD);
         login.findViewById(R.id.tv_login).performClick();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -215,7 +216,7 @@ public class MyTabTest extends AppTest {
         logIn();
         KeFuActivity chat = open(KeFuActivity.class);
         String url = shadowOf((WebView) chat.findViewById(R.id.wvwebview)).getLastLoadedUrl();
-        assertTrue(url, url.contains("visiter_id=" + PHONE + "&visiter_name=张师傅"));
+        assertTrue(url, url.startsWith("https://") && url.contains("visiter_id=" + PHONE + "&visiter_name=" + Uri.encode("张师傅")));
     }
 
     @Test

@@ -57,8 +57,8 @@ public class KeFuActivity extends BaseActivity {
 
         mWeb.addJavascriptInterface(new AndroidJs(this), "AndroidJs");
 
-        String url = "http://kefu.service.example/index/index/home?visiter_id="+SharedPreferencesUtils.getStringDate("mobile")+"&visiter_name="+
-                SharedPreferencesUtils.getStringDate("nicheng")+"&avatar="+SharedPreferencesUtils.getStringDate("touxiang")+"&business_id=1&groupid=0&special=1";
+        String url = "https://kefu.service.example/index/index/home?visiter_id="+Uri.encode(SharedPreferencesUtils.getStringDate("mobile"))+"&visiter_name="+
+                Uri.encode(SharedPreferencesUtils.getStringDate("nicheng"))+"&avatar="+Uri.encode(SharedPreferencesUtils.getStringDate("touxiang"))+"&business_id=1&groupid=0&special=1";
 
         mWeb.loadUrl(url);
 

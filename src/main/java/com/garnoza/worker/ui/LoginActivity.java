@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
+                            JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                             int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
 
@@ -162,6 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showInfo(LoginActivity.this,"请求失败");
                         }
                         //消除等待框
                         hideWaitDialog();

@@ -130,7 +130,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-
+                                    ToastUitl.show("请求失败");
+                                    hideWaitDialog();
                                 }
                             });
                 }
@@ -327,6 +328,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onError(Throwable e) {
                             Log.e("+++", e.toString());
+                            handler.sendEmptyMessage(1);
                         }
                     })
                     .launch();    //启动压缩
@@ -374,6 +376,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
         // Runs after success, failure or an IOException alike.
         hideWaitDialog();

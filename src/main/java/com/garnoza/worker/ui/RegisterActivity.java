@@ -416,7 +416,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        showToast("网络访问出现问题");
+                        hideWaitDialog();
                     }
                 });
 
@@ -637,6 +638,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onError(Throwable e) {
                             Log.e("+++", e.toString());
+                            handler.sendEmptyMessage(1);
                         }
                     }).launch();
         } else if (1 == type) {
@@ -667,9 +669,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // execute() blocks until the server answers, which is why this method is only started
             // on a new Thread.
             Response<String> stringResponse = HttpConfig.retrofit().create(APIService.class).uploadFileWithRequestBody(multipartBody).execute();
-            // A null or empty body and a JSON code other than 200 post message 1. A JSON parse
-            // error or an IOException posts no message, so no slot changes and no failure toast
-            // appears; only the wait dialog is hidden.
+            // A null or empty body, a JSON code other than 200, a JSON parse error and an
+            // IOException post message 1, so no slot changes and the failure toast appears.
             if (stringResponse.body() == null || "".equals(stringResponse.body())) {
                 handler.sendEmptyMessage(1);
             } else {
@@ -687,12 +688,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
 
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
         hideWaitDialog();
     }

@@ -138,6 +138,12 @@ public class SplashActivity extends BaseActivity {
         flag = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void GetFileUploadApp(String strurl) {
         HttpConfig.retrofit().create(APIService.class).GetFileUploadApp().enqueue(new Callback<String>() {
             @Override
