@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.garnoza.worker.base.BaseApplication;
+import com.garnoza.worker.config.API;
 import com.garnoza.worker.ui.AddGongDanActivity;
 import com.garnoza.worker.ui.AlramActivity;
 import com.garnoza.worker.ui.BeiZhuActivity;
@@ -34,10 +36,16 @@ import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +78,14 @@ public class WorkOrderTest extends AppTest {
     @Test
     public void list_filtersByStatusShowsTheBadgeOpensAnOrderAndReloadsOnPayment() throws Exception {
         logIn();
+        // left before the badge's answer arrives
+        int asked = server.answered("haveNewNews");
+        synchronized (server.state()) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        waitUntil(() -> server.answered("haveNewNews") > asked);
+        idleFor(100);
+
         MainActivity main = open(MainActivity.class);
         View home = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp)).getAdapter()).getItem(0).getView();
         ListView list = home.findViewById(R.id.list_gongdan);
@@ -191,6 +207,14 @@ public class WorkOrderTest extends AppTest {
         Intent ring = nextStarted(alarm);
         assertEquals(TongZhiActivity.class.getName(), ring.getComponent().getClassName());
         assertEquals("上门维修空调", ring.getStringExtra("INFO"));
+
+        // with no alarm sound to be had, the screen still rings and closes
+        ShadowMediaPlayer.addException(DataSource.toDataSource(alarm, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new IOException("no sound"));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ActivityController<TongZhiActivity> ringing = Robolectric.buildActivity(TongZhiActivity.class, ring).setup();
+        ringing.get().findViewById(R.id.tvComment).performClick();
+        assertTrue(ringing.get().isFinishing());
+        ringing.pause().stop().destroy();
     }
 
     @Test
@@ -230,6 +254,12 @@ public class WorkOrderTest extends AppTest {
         ((EditText) add.findViewById(R.id.etInfo)).setText("人民路8号");
         ((EditText) add.findViewById(R.id.tvyonghuxingming)).setText("周先生");
         ((EditText) add.findViewById(R.id.tvlianxidianhua)).setText("13912345678");
+        // the network fails: a message, and the form stays
+        API.HTTP = "http://127.0.0.1:1/";
+        add.findViewById(R.id.tvOK).performClick();
+        waitForToast("请求失败");
+        assertFalse(add.isFinishing());
+        API.HTTP = server.base();
         add.findViewById(R.id.tvOK).performClick();
         waitUntil(add::isFinishing);
         JsonArray orders = server.state().getAsJsonArray("orders");

@@ -81,8 +81,9 @@ public class GongDanAdapter extends BaseAdapter {
         holder.tv2.setText(list.get(position).getOrder_source() + "-" + list.get(position).getOrder_brand());
         holder.tv3.setText(list.get(position).getAddress());
         holder.tv4.setText(list.get(position).getProduct_name() + " *" + list.get(position).getTotal_num());
-        // Recycled rows keep their old text, so the neutral prompt is set first. The branches
-        // below overwrite it.
+        // Recycled rows keep their old text and colour, so the neutral prompt is set first. The
+        // branches below overwrite it.
+        holder.tv5.setTextColor(mContext.getResources().getColor(R.color.text_color_333333));
         holder.tv5.setText("请尽快去服务");
         // Status 4 (not yet accepted) skips the alarm countdown and keeps the neutral prompt.
         if (list.get(position).getWork_order_status()!=4) {

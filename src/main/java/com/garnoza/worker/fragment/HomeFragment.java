@@ -740,6 +740,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 showToast("" + msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("请求失败");
                             }
                         } else {
                             if (null != tvNumber)
@@ -784,7 +785,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 int code1 = jsonObject.getInt("code");
                                 int news_count = jsonObject.getInt("data");
-                                if (200 == code1) {
+                                if (200 == code1 && null != tvred) {
                                     if (news_count > 0) {
                                         tvred.setVisibility(View.VISIBLE);
                                         tvred.setText("" + news_count);

@@ -418,7 +418,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(response.body());
                         int code = jsonObject.getInt("code");
                         int msg = jsonObject.getInt("data");
-                        if (200 == code) {
+                        if (200 == code && null != tv_msg) {
                             if (msg > 0) {
                                 tv_msg.setVisibility(View.VISIBLE);
                                 tv_msg.setText(msg + "\u6761\u6d88\u606f\u672a\u8bfb");

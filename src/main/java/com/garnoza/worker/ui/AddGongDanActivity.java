@@ -302,7 +302,8 @@ public class AddGongDanActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        ToastUitl.show("请求失败");
+                        hideWaitDialog();
                     }
                 });
             }

@@ -116,7 +116,7 @@ public class GongDanPriceActivity extends BaseActivity implements View.OnClickLi
         settings.setJavaScriptEnabled(true);//触发js
         settings.setBlockNetworkImage(false);//解决图片不显示
         // 允许加载混合内容
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -146,8 +146,8 @@ public class GongDanPriceActivity extends BaseActivity implements View.OnClickLi
         }
         viewPagerAdapter = new ViewPagerAdapter(list);
         vPager.setAdapter(viewPagerAdapter);
-        // No dot is highlighted until the first page change, since setImageBackground is only
-        // called from onPageSelected.
+        // The first page's dot is highlighted now; each page change moves it.
+        setImageBackground(0);
         vPager.setOnPageChangeListener(new MyPagerChangeListener());
         initEvent();
     }

@@ -1,6 +1,7 @@
 package com.garnoza.worker.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -75,7 +76,7 @@ public class MyPartsActivity extends BaseActivity implements View.OnClickListene
                     public void onResponse(Call<String> call, Response<String> response) {
                         // Both the HTTP status and the body's own code must be 200 before the list
                         // is shown.
-                        if (200 == response.code()) {
+                        if (200 == response.code() && !TextUtils.isEmpty(response.body())) {
                             woDePeiJianBean = new Gson().fromJson(response.body(), WoDePeiJianBean.class);
                             if (200 == woDePeiJianBean.getCode()) {
                                 // With a null or empty list no adapter is set, so the list stays

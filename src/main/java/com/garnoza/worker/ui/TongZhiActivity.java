@@ -26,6 +26,7 @@ public class TongZhiActivity extends AppCompatActivity {
     private TextView et_info,tb_tv_title,tvComment;
     private Vibrator vibrator;
     private MediaPlayer mp;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,11 +70,13 @@ public class TongZhiActivity extends AppCompatActivity {
             mp.setLooping(true);
         } catch (IOException e) {
             e.printStackTrace();
+            mp.release();
+            mp = null;
         }
 
 
         // 59000 ms with 1000 ms ticks. onTick shows whole seconds left, e.g. 58999 ms shows "58".
-        new VerifyCodeTimer(59 * 1000, 1000).start();
+        timer = new VerifyCodeTimer(59 * 1000, 1000).start();
     }
 
     class VerifyCodeTimer extends CountDownTimer {
@@ -99,6 +102,7 @@ public class TongZhiActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (mp != null) {
             mp.stop();
             mp.release();
