@@ -1,6 +1,8 @@
 package com.garnoza.worker;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -18,10 +20,14 @@ import com.garnoza.worker.ui.ShangMengGongDanDetailActivity;
 import com.garnoza.worker.ui.WanChengActivity;
 import com.garnoza.worker.ui.YiShangMengGongDanActivity;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +80,17 @@ public class SettleTest extends AppTest {
         waitUntil(() -> "139****0003".equals(text(open, R.id.tv_phone)));
         assertFalse(open.findViewById(R.id.tvshenqingfapiao).isShown());
         assertFalse(open.findViewById(R.id.tvcailiaobaoxiao).isShown());
+
+        // no call without the permission to call: it is asked for
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        open.findViewById(R.id.ly_phone).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(open).getLastRequestedPermission().requestedPermissions[0]);
+        // signing in before any location fix, while the network fails: a message, and the wait ends
+        API.HTTP = "http://127.0.0.1:1/";
+        open.findViewById(R.id.tv_shangmeng).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitForToast("请求失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Fills the settlement form: repair scope through its screen, the amount and the photo. */
@@ -143,7 +160,10 @@ public class SettleTest extends AppTest {
     @Test
     public void settlement_platformOrderWaitsForPaymentAndCouponsRaiseThePrice() throws Exception {
         logIn();
+        // the order comes without a coupon list
+        JsonElement coupons = order(1003).remove("customer_coupon_list");
         YiShangMengGongDanActivity settle = settle(1003, "150", true);
+        order(1003).add("customer_coupon_list", coupons);
 
         settle.findViewById(R.id.llQuanMa).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.etMoney)).setText("QM9999");
@@ -201,6 +221,13 @@ public class SettleTest extends AppTest {
     @Test
     public void history_listsTheDoneOrdersWithDatesFiltersAndOpensTheInfo() throws Exception {
         logIn();
+        // a server answering with an error status, its body empty
+        API.HTTP = server.base() + "gone/";
+        open(WanChengActivity.class);
+        waitUntil(() -> server.answered("gone/history_work_order") > 0);
+        idleFor(100);
+        API.HTTP = server.base();
+
         WanChengActivity history = open(WanChengActivity.class);
         ListView list = history.findViewById(R.id.item_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);

@@ -1,5 +1,6 @@
 package com.garnoza.worker;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -31,6 +32,7 @@ import com.garnoza.worker.ui.NearbyMapActivity;
 import com.garnoza.worker.ui.ShangMengGongDanDetailActivity;
 import com.garnoza.worker.ui.TongZhiActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -130,13 +133,29 @@ public class WorkOrderTest extends AppTest {
         waitUntil(() -> "去结算".equals(text(detail, R.id.tv_shangmeng)));
         assertEquals(17, order(1006).get("work_order_status").getAsInt());
 
-        // 5 km away: the warning
+        // 5 km away: the warning; the order comes without a coupon list
         fix(31.2904 + 0.045, 121.5337);
+        JsonElement coupons = order(1007).remove("customer_coupon_list");
         ShangMengGongDanDetailActivity far = open(ShangMengGongDanDetailActivity.class, order(1007, 9));
         waitUntil(() -> "签到".equals(text(far, R.id.tv_shangmeng)));
+        order(1007).add("customer_coupon_list", coupons);
         far.findViewById(R.id.tv_shangmeng).performClick();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("属于违规操作"));
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(warning).getMessage().toString().contains("属于违规操作"));
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> "去结算".equals(text(far, R.id.tv_shangmeng)));
+        far.findViewById(R.id.tv_shangmeng).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        ((EditText) popup().getContentView().findViewById(R.id.etMoney)).setText("QM1002");
+        popup().getContentView().findViewById(R.id.tvName1).performClick();
+        waitUntil(() -> ",QM1002".equals(text(popup().getContentView(), R.id.tvCoupon)));
 
+        // no call without the permission to call: it is asked for
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.ly_phone).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.ly_phone).performClick();
         assertEquals("13900000006", text(popup().getContentView(), R.id.tvtel1));
         assertEquals("13900010006", text(popup().getContentView(), R.id.tvtel2));
@@ -159,17 +178,45 @@ public class WorkOrderTest extends AppTest {
         logIn();
         Bundle bundle = new Bundle();
         bundle.putLong("ID", 1003);
+        // the order has an alarm set and comes without a coupon list
+        order(1003).addProperty("bell_time", 1893456000);
+        JsonElement coupons = order(1003).remove("customer_coupon_list");
         BeiZhuActivity remarks = open(BeiZhuActivity.class, new Intent().putExtras(bundle));
         ListView history = remarks.findViewById(R.id.list_beizhu);
         waitUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
         assertEquals("工单已派发给师傅", text(history.getAdapter().getView(0, null, history), R.id.tvContent));
 
         GridView grid = remarks.findViewById(R.id.gridview);
+        waitUntil(() -> grid.getAdapter().getCount() == 8);
+        order(1003).add("customer_coupon_list", coupons);
+        // signing in (no location fix) while the network fails: a message, and the wait ends
+        API.HTTP = "http://127.0.0.1:1/";
+        grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitForToast("请求失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        API.HTTP = server.base();
+        grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitForToast("提交成功");
+        // then a coupon goes onto the order
+        grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        ((EditText) popup().getContentView().findViewById(R.id.etMoney)).setText("QM1001");
+        popup().getContentView().findViewById(R.id.tvName1).performClick();
+        waitForToast("提交成功！等待人工审核！");
+
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         ((EditText) remarks.findViewById(R.id.et_content)).setText("电话没人接");
         remarks.findViewById(R.id.tv_tj).performClick();
         waitForToast("备注内容不能少于十个字！");
         ((EditText) remarks.findViewById(R.id.et_content)).setText("客户电话连续三次无人接听，稍后再联系");
+        API.HTTP = "http://127.0.0.1:1/";
+        remarks.findViewById(R.id.tv_tj).performClick();
+        waitForToast("请求失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        API.HTTP = server.base();
         remarks.findViewById(R.id.tv_tj).performClick();
         waitUntil(remarks::isFinishing);
         assertEquals(10, order(1003).get("work_order_status").getAsInt());

@@ -246,6 +246,8 @@ public class BeiZhuActivity extends BaseActivity implements View.OnClickListener
 
                                                 @Override
                                                 public void onFailure(Call<String> call, Throwable t) {
+                                                    ToastUitl.show("请求失败");
+                                                    hideWaitDialog();
                                                 }
                                             });
 
@@ -326,6 +328,8 @@ public class BeiZhuActivity extends BaseActivity implements View.OnClickListener
 
                                                 @Override
                                                 public void onFailure(Call<String> call, Throwable t) {
+                                                    ToastUitl.show("请求失败");
+                                                    hideWaitDialog();
                                                 }
                                             });
 
@@ -455,6 +459,9 @@ public class BeiZhuActivity extends BaseActivity implements View.OnClickListener
                             if (200 == response.code()) {
                                 GongDanInfoEntity.DataBean.CustomerCouponListBean customerCouponListBean = new GongDanInfoEntity.DataBean.CustomerCouponListBean();
                                 customerCouponListBean.setCustomer_coupon(money);
+                                if (gongDanInfoEntity.getData().getCustomer_coupon_list() == null) {
+                                    gongDanInfoEntity.getData().setCustomer_coupon_list(new ArrayList<>());
+                                }
                                 gongDanInfoEntity.getData().getCustomer_coupon_list().add(customerCouponListBean);
                                 if (null != gongDanInfoEntity.getData().getCustomer_coupon_list() && gongDanInfoEntity.getData().getCustomer_coupon_list().size() > 0) {
                                     int size = gongDanInfoEntity.getData().getCustomer_coupon_list().size();
@@ -692,6 +699,8 @@ public class BeiZhuActivity extends BaseActivity implements View.OnClickListener
 
                             @Override
                             public void onFailure(Call<String> call, Throwable t) {
+                                ToastUitl.show("请求失败");
+                                hideWaitDialog();
                             }
                         });
                     }

@@ -386,6 +386,10 @@ public class GongDanDetailActivity extends BaseActivity implements View.OnClickL
             }
                 break;
             case R.id.ly_phone:
+                if (ActivityCompat.checkSelfPermission(GongDanDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(GongDanDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    break;
+                }
                 if (gongDanInfoEntity != null && gongDanInfoEntity.getData() != null) {
                     // A new popup is built on each tap. Its listeners read gongDanInfoEntity when
                     // clicked, so they use whatever data the latest fetch stored.
@@ -460,7 +464,7 @@ public class GongDanDetailActivity extends BaseActivity implements View.OnClickL
                     if (gongDanInfoEntity.getData().getSign_time() == 0) {//0表示还未签到
                         String message = "当前签到时间已经超过设置的闹铃时间的30分钟！属于违规操作！\n\n是否强制签到？";
                         int imgId;
-                        if (null != gongDanInfoEntity.getData().getLatitude() && null != gongDanInfoEntity.getData().getLongitude()) {
+                        if (null != gongDanInfoEntity.getData().getLatitude() && null != gongDanInfoEntity.getData().getLongitude() && null != BaseApplication.locations) {
                             // Latitude and longitude arrive as strings and must be numeric.
                             // Double.valueOf throws NumberFormatException otherwise.
                             double doubleLat = Double.valueOf(gongDanInfoEntity.getData().getLatitude());
@@ -557,7 +561,8 @@ public class GongDanDetailActivity extends BaseActivity implements View.OnClickL
 
                                         @Override
                                         public void onFailure(Call<String> call, Throwable t) {
-
+                                            ToastUitl.show("请求失败");
+                                            hideWaitDialog();
                                         }
                                     });
 
@@ -635,7 +640,8 @@ public class GongDanDetailActivity extends BaseActivity implements View.OnClickL
 
                                         @Override
                                         public void onFailure(Call<String> call, Throwable t) {
-
+                                            ToastUitl.show("请求失败");
+                                            hideWaitDialog();
                                         }
                                     });
 

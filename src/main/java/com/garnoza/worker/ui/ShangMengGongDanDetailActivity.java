@@ -188,6 +188,10 @@ public class ShangMengGongDanDetailActivity extends BaseActivity implements View
                 finish();
                 break;
             case R.id.ly_phone:
+                if (ActivityCompat.checkSelfPermission(ShangMengGongDanDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(ShangMengGongDanDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    break;
+                }
                 // Taps are ignored until the first load has filled gongDanInfoEntity.
                 if (null == gongDanInfoEntity || null == gongDanInfoEntity.getData()) {
                     break;
@@ -660,6 +664,9 @@ public class ShangMengGongDanDetailActivity extends BaseActivity implements View
                             if (200 == response.code()) {
                                 GongDanInfoEntity.DataBean.CustomerCouponListBean customerCouponListBean = new GongDanInfoEntity.DataBean.CustomerCouponListBean();
                                 customerCouponListBean.setCustomer_coupon(money);
+                                if (gongDanInfoEntity.getData().getCustomer_coupon_list() == null) {
+                                    gongDanInfoEntity.getData().setCustomer_coupon_list(new ArrayList<>());
+                                }
                                 gongDanInfoEntity.getData().getCustomer_coupon_list().add(customerCouponListBean);
                                 if (gongDanInfoEntity.getData().getCustomer_coupon_list() != null && gongDanInfoEntity.getData().getCustomer_coupon_list().size() > 0) {
                                     int len1 = gongDanInfoEntity.getData().getCustomer_coupon_list().size();
@@ -765,7 +772,7 @@ public class ShangMengGongDanDetailActivity extends BaseActivity implements View
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                ToastUitl.show("请求失败");
             }
         });
 

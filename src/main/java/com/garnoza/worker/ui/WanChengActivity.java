@@ -335,7 +335,7 @@ public class WanChengActivity extends BaseActivity implements View.OnClickListen
                 try {
                     // The code is read from the raw JSON first, so a non-200 reply is handled
                     // without mapping it to the bean.
-                    JSONObject jsonObject = new JSONObject(response.body());
+                    JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                     int code = jsonObject.getInt("code");
                     if (200 == code) {
                         // Replaces the data the tabs filter on, even when the later checks end in

@@ -63,6 +63,7 @@ import com.garnoza.worker.zhifubao.PayResult;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -299,8 +300,8 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
                                 }
                                 // tvJinE holds the amount with a trailing "元" (set in showDailog),
                                 // so the last character is dropped: "120元" becomes "120", which
-                                // parses to 120. Integer.parseInt accepts whole numbers only and
-                                // throws on "12.5".
+                                // parses to 120. Integer.parseInt accepts whole numbers only; on
+                                // "12.5" it throws and the amount is asked for again.
                                 string = string.substring(0, string.length() - 1);
                                 int jiage = Integer.parseInt(string);
                                 Constant.JIAGE = String.valueOf(jiage);
@@ -389,6 +390,8 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        ToastUitl.show("请输入金额");
                     }
                 }
                 hideWaitDialog();
@@ -396,7 +399,8 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                ToastUitl.show("请求失败");
+                hideWaitDialog();
             }
         });
 
@@ -476,6 +480,10 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
 
                 break;
             case R.id.ly_phone://选择电话号码
+                if (ActivityCompat.checkSelfPermission(YiShangMengGongDanActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(YiShangMengGongDanActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    break;
+                }
                 centerPopWindow = new CenterPopWindow(this, R.layout
                         .dianhua_popwind_layout, R.style.popwin_slide_style);
                 centerPopWindow.setText(R.id.tvtel1, gongDanInfoEntity.getData().getPhone());
@@ -620,6 +628,9 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
                                         // the HTTP status.
                                         GongDanInfoEntity.DataBean.CustomerCouponListBean bean = new GongDanInfoEntity.DataBean.CustomerCouponListBean();
                                         bean.setCustomer_coupon(money);
+                                        if (gongDanInfoEntity.getData().getCustomer_coupon_list() == null) {
+                                            gongDanInfoEntity.getData().setCustomer_coupon_list(new ArrayList<>());
+                                        }
                                         gongDanInfoEntity.getData().getCustomer_coupon_list().add(bean);
                                         String strs = "";
                                         if (gongDanInfoEntity.getData().getCustomer_coupon_list() != null && gongDanInfoEntity.getData().getCustomer_coupon_list().size() > 0) {
@@ -955,6 +966,7 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
         hideWaitDialog();
     }
@@ -1295,9 +1307,9 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                 }
-                // This re-posts message 4 after every HTTP 200, even after a paid result. What
-                // ends the loop is show being set to 1 by message 6. A failed request posts
-                // nothing, so polling stops there.
+                // This re-posts message 4 after every answer, even after a paid result, and
+                // onFailure does the same after a failed request. What ends the loop is show
+                // being set to 1 by message 6.
                 handler.sendEmptyMessageDelayed(4, 1000);
 
 
@@ -1305,7 +1317,7 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                handler.sendEmptyMessageDelayed(4, 1000);
             }
         });
     }
