@@ -309,7 +309,11 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                startActivity(intent.setComponent(null));
+            }
         }
         @JavascriptInterface
         public void openactivity() {
@@ -341,47 +345,53 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 
         //打开相册或者拍照
         @JavascriptInterface
-        public void SelectImgs(String sta) {
-            centerPopWindow = new CenterPopWindow(ShopMainActivity.this, R.layout.imgselect_popwind_layout,
-                    R.style.popwin_slide_style);
-            tvpaizhao = (TextView) centerPopWindow.getView(R.id.tvpaizhao);
-            tvxiangce = (TextView) centerPopWindow.getView(R.id.tvxiangce);
-            tvquxiao = (TextView) centerPopWindow.getView(R.id.tvquxiao);
-            if ("1".equals(sta)) {
-                tvpaizhao.setVisibility(View.VISIBLE);
-                tvxiangce.setVisibility(View.GONE);
-            } else if ("2".equals(sta)) {
-                tvpaizhao.setVisibility(View.GONE);
-                tvxiangce.setVisibility(View.VISIBLE);
-            } else {
-                tvpaizhao.setVisibility(View.VISIBLE);
-                tvxiangce.setVisibility(View.VISIBLE);
-            }
-            rl = (RelativeLayout) centerPopWindow.getView(R.id.rl);
-            rl.setOnClickListener(new View.OnClickListener() {
+        public void SelectImgs(final String sta) {
+            // The bridge calls in on its own thread; the popup is built on the main thread.
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(View v) {
-                    centerPopWindow.dismissPopupWindow();
-                }
-            });
-            tvpaizhao.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    takePhoto();
-                    centerPopWindow.dismissPopupWindow();
-                }
-            });
-            tvxiangce.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    gallery();
-                    centerPopWindow.dismissPopupWindow();
-                }
-            });
-            tvquxiao.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    centerPopWindow.dismissPopupWindow();
+                public void run() {
+                    centerPopWindow = new CenterPopWindow(ShopMainActivity.this, R.layout.imgselect_popwind_layout,
+                            R.style.popwin_slide_style);
+                    tvpaizhao = (TextView) centerPopWindow.getView(R.id.tvpaizhao);
+                    tvxiangce = (TextView) centerPopWindow.getView(R.id.tvxiangce);
+                    tvquxiao = (TextView) centerPopWindow.getView(R.id.tvquxiao);
+                    if ("1".equals(sta)) {
+                        tvpaizhao.setVisibility(View.VISIBLE);
+                        tvxiangce.setVisibility(View.GONE);
+                    } else if ("2".equals(sta)) {
+                        tvpaizhao.setVisibility(View.GONE);
+                        tvxiangce.setVisibility(View.VISIBLE);
+                    } else {
+                        tvpaizhao.setVisibility(View.VISIBLE);
+                        tvxiangce.setVisibility(View.VISIBLE);
+                    }
+                    rl = (RelativeLayout) centerPopWindow.getView(R.id.rl);
+                    rl.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            centerPopWindow.dismissPopupWindow();
+                        }
+                    });
+                    tvpaizhao.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            takePhoto();
+                            centerPopWindow.dismissPopupWindow();
+                        }
+                    });
+                    tvxiangce.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            gallery();
+                            centerPopWindow.dismissPopupWindow();
+                        }
+                    });
+                    tvquxiao.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            centerPopWindow.dismissPopupWindow();
+                        }
+                    });
                 }
             });
         }
@@ -595,12 +605,14 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             } else {
                 handler.sendEmptyMessage(1);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
         hideWaitDialog();
     }

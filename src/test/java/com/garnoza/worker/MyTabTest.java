@@ -148,10 +148,25 @@ public class MyTabTest extends AppTest {
         leave.findViewById(R.id.ly_end_time).performClick();
         pickDay(2);
         waitForToast("结束时间必须大于开始时间");
+        ((EditText) leave.findViewById(R.id.et_content)).setText("家中有事");
+        leave.findViewById(R.id.tv_tj).performClick();
+        waitForToast("请选择请假结束时间！");
         leave.findViewById(R.id.ly_end_time).performClick();
         pickDay(4);
         assertEquals("2天", text(leave, R.id.tv_day));
-        ((EditText) leave.findViewById(R.id.et_content)).setText("家中有事");
+        // a later start counts the days again; a start on or after the end takes the end away
+        leave.findViewById(R.id.ly_start_time).performClick();
+        pickDay(3);
+        assertEquals("1天", text(leave, R.id.tv_day));
+        leave.findViewById(R.id.ly_start_time).performClick();
+        pickDay(5);
+        assertEquals("", text(leave, R.id.tv_end_time));
+        leave.findViewById(R.id.tv_tj).performClick();
+        waitForToast("请选择请假结束时间！");
+        leave.findViewById(R.id.ly_start_time).performClick();
+        pickDay(2);
+        leave.findViewById(R.id.ly_end_time).performClick();
+        pickDay(4);
         leave.findViewById(R.id.tv_tj).performClick();
         waitUntil(leave::isFinishing);
         JsonObject stored = server.state().getAsJsonArray("leaves").get(0).getAsJsonObject();

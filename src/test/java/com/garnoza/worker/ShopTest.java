@@ -3,6 +3,10 @@ package com.garnoza.worker;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.garnoza.worker.service.MyService;
@@ -37,6 +41,25 @@ public class ShopTest extends AppTest {
 
         js.alizhifu("out_trade_no=1001");
         waitForToast("支付失败");
+
+        // the page asks for a picture from the bridge's own thread
+        Thread bridge = new Thread(() -> js.SelectImgs("2"));
+        bridge.start();
+        bridge.join();
+        idleFor(0);
+        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.tvpaizhao).getVisibility());
+
+        // a link for the system browser: with no such browser app here, the phone's browser opens it
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
+        js.shopopensystemwebactivity("https://example.org/");
+        Intent opened = nextStarted(activity);
+        assertEquals("https://example.org/", opened.getDataString());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.garnoza.worker.ui.GongDanPriceActivity;
 import com.garnoza.worker.ui.NearbyMapActivity;
 import com.garnoza.worker.ui.ShangMengGongDanDetailActivity;
 import com.garnoza.worker.ui.TongZhiActivity;
+import com.garnoza.worker.utils.SharedPreferencesUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -324,6 +325,15 @@ public class WorkOrderTest extends AppTest {
     @Test
     public void serviceArea_showsTheSavedAreaAndSavesThreeTappedPoints() throws Exception {
         logIn();
+        // no area saved yet and no location fix: an empty map
+        JsonArray saved = server.state().getAsJsonArray("self_scope");
+        server.state().add("self_scope", new JsonArray());
+        MapView empty = open(NearbyMapActivity.class).findViewById(R.id.map_view);
+        waitUntil(() -> server.answered("getSelfScope") > 0);
+        idleFor(100);
+        assertEquals(0, empty.getMap().getMapScreenMarkers().size());
+        server.state().add("self_scope", saved);
+
         NearbyMapActivity map = open(NearbyMapActivity.class);
         MapView view = map.findViewById(R.id.map_view);
         waitUntil(() -> view.getMap().getMapScreenMarkers().size() == 3);
@@ -335,6 +345,17 @@ public class WorkOrderTest extends AppTest {
         tap(view, 200, 100);
         map.findViewById(R.id.tv_right).performClick();
         waitForToast("请在地图选择服务区域");
+        tap(view, 150, 200);
+        // a refused save is told
+        String token = SharedPreferencesUtils.getStringDate("apitoken");
+        SharedPreferencesUtils.setStringDate("apitoken", "expired");
+        map.findViewById(R.id.tv_right).performClick();
+        waitForToast("登录已失效，请重新登录");
+        assertFalse(map.isFinishing());
+        SharedPreferencesUtils.setStringDate("apitoken", token);
+        map.findViewById(R.id.tv_right).performClick();
+        tap(view, 100, 100);
+        tap(view, 200, 100);
         tap(view, 150, 200);
         map.findViewById(R.id.tv_right).performClick();
         waitUntil(map::isFinishing);

@@ -46,6 +46,8 @@ public class HuoLiZhiActivity extends AppCompatActivity {
 
     private HuoLiZhiAdapter huoLiZhiAdapter;
     private List<HuoLiBean.DataBean.WorkerFireBean> list=new ArrayList<>();
+    /** The category last asked for; an answer for another one comes too late and is dropped. */
+    private int askedClassify;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,11 +92,12 @@ public class HuoLiZhiActivity extends AppCompatActivity {
         Map<String,String> map=new HashMap<>();
         map.put("api_token",SharedPreferencesUtils.getStringDate("apitoken"));
         map.put("classify",String.valueOf(classify));
+        askedClassify = classify;
 
         HttpConfig.retrofit().create(APIService.class).getMasterFire(map).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if(200==response.code()){
+                if(200==response.code() && classify==askedClassify){
                     int code=0;
                     try {
                         //解析json数据

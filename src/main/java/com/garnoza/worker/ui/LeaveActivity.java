@@ -110,6 +110,13 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener{
 
                         tv_start_time.setText(year + "-" + month + "-" + day);
                         stime = DateUtils.getTimestamp(year + "-" + month + "-" + day,"yyyy-MM-dd");
+                        if (etime <= stime) {
+                            etime = 0;
+                            tv_end_time.setText("");
+                            tv_day.setText("");
+                        } else {
+                            tv_day.setText((etime - stime) / 24 / 3600 + "天");
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -134,9 +141,10 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void onClick(SelectTimeDialog dialog, String year, String month, String day) {
 
-                        etime = DateUtils.getTimestamp(year + "-" + month + "-" + day,"yyyy-MM-dd");
+                        int end = DateUtils.getTimestamp(year + "-" + month + "-" + day,"yyyy-MM-dd");
 
-                        if (etime>stime){
+                        if (end>stime){
+                            etime = end;
                             tv_end_time.setText(year + "-" + month + "-" + day);
 
 
@@ -231,7 +239,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener{
                     // 失败
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        ToastUitl.show("请求失败");
 
                     }
                 });

@@ -227,9 +227,9 @@ public class NearbyMapActivity extends BaseActivity implements LocationCallBackU
                                     // (30.3, 120.2).
                                     LatLng latLng = new LatLng((lats + lasts) / 2, (las + lons) / 2);
                                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
-                                } else {
-                                    // An empty area falls back to the cached device fix, so
-                                    // BaseApplication.locations must already be set here.
+                                } else if (BaseApplication.locations != null) {
+                                    // An empty area falls back to the cached device fix, when
+                                    // there is one; onLocationBackData moves the camera later.
                                     LatLng latLng = new LatLng(BaseApplication.locations.getLatitude(),
                                             BaseApplication.locations.getLongitude());
                                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
@@ -315,6 +315,9 @@ public class NearbyMapActivity extends BaseActivity implements LocationCallBackU
                             case 200:
                                 NearbyMapActivity.this.finish();
                                 break;
+                            default:
+                                ToastUitl.show(jsonObject.getString("msg"));
+                                break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -359,6 +362,7 @@ public class NearbyMapActivity extends BaseActivity implements LocationCallBackU
                     // A polygon needs at least three vertices; with fewer, the screen stays in
                     // edit mode and nothing is sent.
                     if (latLngList.size() < 3) {
+                        tv_rights.setVisibility(View.VISIBLE);
                         ToastUitl.show("请在地图选择服务区域");
                         return;
                     }
@@ -400,9 +404,11 @@ public class NearbyMapActivity extends BaseActivity implements LocationCallBackU
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
-        // Moves the camera to the cached fix and keeps no reference to the listener.
-        // BaseApplication.locations must be set when the map calls this.
-        setLoaction(BaseApplication.locations.getLatitude(), BaseApplication.locations.getLongitude());
+        // Moves the camera to the cached fix, when there is one, and keeps no reference to the
+        // listener.
+        if (BaseApplication.locations != null) {
+            setLoaction(BaseApplication.locations.getLatitude(), BaseApplication.locations.getLongitude());
+        }
     }
 
     @Override

@@ -163,9 +163,8 @@ public class TuiGuangHaiBaoManagerActivity extends BaseActivity {
         Bitmap bmp = null;
         // Downloads over the network. It is only called from a background thread in
         // showSharedPopWindow.
-        try {
-            URL fileUrl = new URL(imgUrl);
-            bmp = BitmapFactory.decodeStream(fileUrl.openStream());
+        try (InputStream in = new URL(imgUrl).openStream()) {
+            bmp = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
