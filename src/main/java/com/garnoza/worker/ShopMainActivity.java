@@ -641,10 +641,14 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
             Uri uri = data.getData();
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(uri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String img_path = cursor.getString(column_index);//获取照片路径
-            goUpdataImage(img_path, 0);
+            // No cursor, no row or no file path leaves nothing to upload.
+            if (cursor != null && cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                String img_path = cursor.getString(column_index);//获取照片路径
+                if (img_path != null) {
+                    goUpdataImage(img_path, 0);
+                }
+            }
         }
     }
 

@@ -91,6 +91,12 @@ public class AccountTest extends AppTest {
         register.findViewById(R.id.tv_register).performClick();
         waitForToast("请上传身份证正面图片");
 
+        // a picture with no file path is not uploaded
+        register.findViewById(R.id.imgzhengmian).performClick();
+        idleFor(0);
+        popup().getContentView().findViewById(R.id.tvxiangce).performClick();
+        pickPicture(register);
+
         // the three ID photos: camera -> compression -> upload
         int[] slots = {R.id.imgzhengmian, R.id.imgfanmian, R.id.imgshouchfan};
         String[] next = {"请上传身份证反面图片", "请上传身份证手持图片", "请输入您的真实姓名"};
@@ -214,6 +220,9 @@ public class AccountTest extends AppTest {
         info.findViewById(R.id.tvBianJi).performClick();
         waitForToast("昵称不能为空！");
         type(info, R.id.tvName, "张大师傅");
+        info.findViewById(R.id.img).performClick();
+        popup().getContentView().findViewById(R.id.tvxiangce).performClick();
+        pickPicture(info);
         info.findViewById(R.id.img).performClick();
         popup().getContentView().findViewById(R.id.tvpaizhao).performClick();
         takePicture(info);

@@ -80,8 +80,11 @@ public abstract class AppTest {
             return true;
         }
 
+        /** Each picture is one the store holds with no file path, as a cloud picture is. */
         public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(p);
+            rows.addRow(new Object[p.length]);
+            return rows;
         }
 
         public String getType(Uri uri) {
@@ -110,6 +113,13 @@ public abstract class AppTest {
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The gallery: the user picks a picture and it returns. */
+    protected static void pickPicture(Activity activity) {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)));
     }
 
     /** Screens opened by the test, closed at its end as the phone would. */

@@ -48,6 +48,8 @@ public class ShopTest extends AppTest {
         bridge.join();
         idleFor(0);
         assertEquals(View.GONE, popup().getContentView().findViewById(R.id.tvpaizhao).getVisibility());
+        popup().getContentView().findViewById(R.id.tvxiangce).performClick();
+        pickPicture(activity);
 
         // a link for the system browser: with no such browser app here, the phone's browser opens it
         shadowOf(activity.getApplication()).checkActivities(true);

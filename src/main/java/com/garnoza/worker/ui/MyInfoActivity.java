@@ -250,10 +250,15 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 Cursor cursor = this.managedQuery(uri,
                         new String[]{MediaStore.Images.Media.DATA}, null, null,
                         null);
-                int photoIndex = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                goUpdataImage(cursor.getString(photoIndex), 0);
+                // No cursor, no row or no file path leaves nothing to upload.
+                if (cursor != null && cursor.moveToFirst()) {
+                    int photoIndex = cursor
+                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    String photo = cursor.getString(photoIndex);
+                    if (photo != null) {
+                        goUpdataImage(photo, 0);
+                    }
+                }
             }
         }
         // STATE chooses the upload path in goUpdataImage: 0 compresses first, 1 uploads the file

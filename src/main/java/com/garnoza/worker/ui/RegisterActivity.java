@@ -529,10 +529,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Uri uri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = managedQuery(uri, proj, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String path = cursor.getString(column_index);
-                goUpdataImage(path, 0);
+                // No cursor, no row or no file path (a picture only the provider holds) leaves
+                // nothing to upload.
+                if (cursor != null && cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    String path = cursor.getString(column_index);
+                    if (path != null) {
+                        goUpdataImage(path, 0);
+                    }
+                }
             }
         }
         if (requestCode == 10086) {

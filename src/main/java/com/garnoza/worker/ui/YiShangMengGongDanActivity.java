@@ -803,11 +803,15 @@ public class YiShangMengGongDanActivity extends BaseActivity implements View.OnC
             Cursor cursor = managedQuery(selectedImage,
                     new String[]{MediaStore.Images.Media.DATA},
                     null, null, null);
-            int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String picPath = cursor.getString(column_index);
-            goUpdataImage(picPath, 0);
+            // No cursor, no row or no file path leaves nothing to upload.
+            if (cursor != null && cursor.moveToFirst()) {
+                int column_index = cursor
+                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                String picPath = cursor.getString(column_index);
+                if (picPath != null) {
+                    goUpdataImage(picPath, 0);
+                }
+            }
         }
         // Request 10086 returns a path plus STATE, which decides whether goUpdataImage compresses
         // the image first.
