@@ -1,10 +1,6 @@
 package com.garnoza.worker.fragment;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,52 +17,52 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife
     // findRequiredView throws if the id is missing from the layout, so every id listed here must
     // exist in R.layout.fragment_my. The quoted string names the field in that error.
     view = finder.findRequiredView(source, R.id.iv_head, "field 'iv_head'");
-    target.iv_head = (ImageView) finder.castView(view, R.id.iv_head, "field 'iv_head'");
+    target.iv_head = finder.castView(view, R.id.iv_head, "field 'iv_head'");
     view = finder.findRequiredView(source, R.id.tv_nick, "field 'tv_nick'");
-    target.tv_nick = (TextView) finder.castView(view, R.id.tv_nick, "field 'tv_nick'");
+    target.tv_nick = finder.castView(view, R.id.tv_nick, "field 'tv_nick'");
     view = finder.findRequiredView(source, R.id.tv_kaipiao, "field 'tv_kaipiao'");
-    target.tv_kaipiao = (TextView) finder.castView(view, R.id.tv_kaipiao, "field 'tv_kaipiao'");
+    target.tv_kaipiao = finder.castView(view, R.id.tv_kaipiao, "field 'tv_kaipiao'");
     view = finder.findRequiredView(source, R.id.ly_erweima, "field 'ly_erweima'");
-    target.ly_erweima = (LinearLayout) finder.castView(view, R.id.ly_erweima, "field 'ly_erweima'");
+    target.ly_erweima = finder.castView(view, R.id.ly_erweima, "field 'ly_erweima'");
     view = finder.findRequiredView(source, R.id.tv_jnpf, "field 'tv_jnpf'");
-    target.tv_jnpf = (TextView) finder.castView(view, R.id.tv_jnpf, "field 'tv_jnpf'");
+    target.tv_jnpf = finder.castView(view, R.id.tv_jnpf, "field 'tv_jnpf'");
     view = finder.findRequiredView(source, R.id.tv_cgl, "field 'tv_cgl'");
-    target.tv_cgl = (TextView) finder.castView(view, R.id.tv_cgl, "field 'tv_cgl'");
+    target.tv_cgl = finder.castView(view, R.id.tv_cgl, "field 'tv_cgl'");
     view = finder.findRequiredView(source, R.id.tv_kdj, "field 'tv_kdj'");
-    target.tv_kdj = (TextView) finder.castView(view, R.id.tv_kdj, "field 'tv_kdj'");
+    target.tv_kdj = finder.castView(view, R.id.tv_kdj, "field 'tv_kdj'");
     // The id and the field name differ here. The error text quotes the field name tvjianglifenshu,
     // not the id.
     view = finder.findRequiredView(source, R.id.tv_jianglifenshu, "field 'tvjianglifenshu'");
-    target.tvjianglifenshu = (TextView) finder.castView(view, R.id.tv_jianglifenshu, "field 'tvjianglifenshu'");
+    target.tvjianglifenshu = finder.castView(view, R.id.tv_jianglifenshu, "field 'tvjianglifenshu'");
     view = finder.findRequiredView(source, R.id.lljianglifenshu, "field 'lljianglifenshu'");
-    target.lljianglifenshu = (LinearLayout) finder.castView(view, R.id.lljianglifenshu, "field 'lljianglifenshu'");
+    target.lljianglifenshu = finder.castView(view, R.id.lljianglifenshu, "field 'lljianglifenshu'");
     view = finder.findRequiredView(source, R.id.tv_kaidanshuliang, "field 'tv_kaidanshuliang'");
-    target.tv_kaidanshuliang = (TextView) finder.castView(view, R.id.tv_kaidanshuliang, "field 'tv_kaidanshuliang'");
+    target.tv_kaidanshuliang = finder.castView(view, R.id.tv_kaidanshuliang, "field 'tv_kaidanshuliang'");
     view = finder.findRequiredView(source, R.id.llBaoDan, "field 'llBaoDan'");
-    target.llBaoDan = (LinearLayout) finder.castView(view, R.id.llBaoDan, "field 'llBaoDan'");
+    target.llBaoDan = finder.castView(view, R.id.llBaoDan, "field 'llBaoDan'");
     view = finder.findRequiredView(source, R.id.tv_huolizhi, "field 'tv_huolizhi'");
-    target.tv_huolizhi = (TextView) finder.castView(view, R.id.tv_huolizhi, "field 'tv_huolizhi'");
+    target.tv_huolizhi = finder.castView(view, R.id.tv_huolizhi, "field 'tv_huolizhi'");
     view = finder.findRequiredView(source, R.id.llhuolizhi, "field 'llhuolizhi'");
-    target.llhuolizhi = (LinearLayout) finder.castView(view, R.id.llhuolizhi, "field 'llhuolizhi'");
+    target.llhuolizhi = finder.castView(view, R.id.llhuolizhi, "field 'llhuolizhi'");
     view = finder.findRequiredView(source, R.id.ly_lsgd, "field 'ly_lsgd'");
-    target.ly_lsgd = (LinearLayout) finder.castView(view, R.id.ly_lsgd, "field 'ly_lsgd'");
+    target.ly_lsgd = finder.castView(view, R.id.ly_lsgd, "field 'ly_lsgd'");
     view = finder.findRequiredView(source, R.id.ly_pj, "field 'ly_pj'");
-    target.ly_pj = (LinearLayout) finder.castView(view, R.id.ly_pj, "field 'ly_pj'");
+    target.ly_pj = finder.castView(view, R.id.ly_pj, "field 'ly_pj'");
     view = finder.findRequiredView(source, R.id.ly_jl, "field 'ly_jl'");
-    target.ly_jl = (LinearLayout) finder.castView(view, R.id.ly_jl, "field 'ly_jl'");
+    target.ly_jl = finder.castView(view, R.id.ly_jl, "field 'ly_jl'");
     view = finder.findRequiredView(source, R.id.ly_jgb, "field 'ly_jgb'");
-    target.ly_jgb = (LinearLayout) finder.castView(view, R.id.ly_jgb, "field 'ly_jgb'");
+    target.ly_jgb = finder.castView(view, R.id.ly_jgb, "field 'ly_jgb'");
     view = finder.findRequiredView(source, R.id.ly_qj, "field 'ly_qj'");
-    target.ly_qj = (LinearLayout) finder.castView(view, R.id.ly_qj, "field 'ly_qj'");
+    target.ly_qj = finder.castView(view, R.id.ly_qj, "field 'ly_qj'");
     view = finder.findRequiredView(source, R.id.ly_yqhy, "field 'ly_yqhy'");
-    target.ly_yqhy = (LinearLayout) finder.castView(view, R.id.ly_yqhy, "field 'ly_yqhy'");
+    target.ly_yqhy = finder.castView(view, R.id.ly_yqhy, "field 'ly_yqhy'");
     view = finder.findRequiredView(source, R.id.ly_msg, "field 'ly_msg'");
-    target.ly_msg = (LinearLayout) finder.castView(view, R.id.ly_msg, "field 'ly_msg'");
+    target.ly_msg = finder.castView(view, R.id.ly_msg, "field 'ly_msg'");
     view = finder.findRequiredView(source, R.id.tv_msg, "field 'tv_msg'");
-    target.tv_msg = (TextView) finder.castView(view, R.id.tv_msg, "field 'tv_msg'");
+    target.tv_msg = finder.castView(view, R.id.tv_msg, "field 'tv_msg'");
     // initData dereferences mWeb right away, so this binding has to run before initData.
     view = finder.findRequiredView(source, R.id.wvwebview, "field 'mWeb'");
-    target.mWeb = (WebView) finder.castView(view, R.id.wvwebview, "field 'mWeb'");
+    target.mWeb = finder.castView(view, R.id.wvwebview, "field 'mWeb'");
   }
 
   @Override

@@ -1,9 +1,5 @@
 package com.garnoza.worker.ui;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.garnoza.worker.R;
@@ -15,15 +11,15 @@ import com.garnoza.worker.R;
 public class SettingActivity$$ViewBinder<T extends com.garnoza.worker.ui.SettingActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.iv_return=finder.castView((View)finder.findRequiredView(source, R.id.iv_return, "field 'iv_return'"), R.id.iv_return, "field 'iv_return'");
-    target.tb_tv_title=finder.castView((View)finder.findRequiredView(source, R.id.tb_tv_title, "field 'tb_tv_title'"), R.id.tb_tv_title, "field 'tb_tv_title'");
-    target.tv_chanage_pwd=finder.castView((View)finder.findRequiredView(source, R.id.tv_chanage_pwd, "field 'tv_chanage_pwd'"), R.id.tv_chanage_pwd, "field 'tv_chanage_pwd'");
-    target.tv_feedback=finder.castView((View)finder.findRequiredView(source, R.id.tv_feedback, "field 'tv_feedback'"), R.id.tv_feedback, "field 'tv_feedback'");
-    target.tv_shuoming=finder.castView((View)finder.findRequiredView(source, R.id.tv_shuoming, "field 'tv_shuoming'"), R.id.tv_shuoming, "field 'tv_shuoming'");
-    target.tv_gegnxing=finder.castView((View)finder.findRequiredView(source, R.id.tv_gegnxing, "field 'tv_gegnxing'"), R.id.tv_gegnxing, "field 'tv_gegnxing'");
-    target.tv_gegnxing1=finder.castView((View)finder.findRequiredView(source, R.id.tv_gegnxing1, "field 'tv_gegnxing1'"), R.id.tv_gegnxing1, "field 'tv_gegnxing1'");
-    target.tv_tixing=finder.castView((View)finder.findRequiredView(source, R.id.tv_tixing, "field 'tv_tixing'"), R.id.tv_tixing, "field 'tv_tixing'");
-    target.tv_tuichu=finder.castView((View)finder.findRequiredView(source, R.id.tv_tuichu, "field 'tv_tuichu'"), R.id.tv_tuichu, "field 'tv_tuichu'");
+    target.iv_return=finder.castView(finder.findRequiredView(source, R.id.iv_return, "field 'iv_return'"), R.id.iv_return, "field 'iv_return'");
+    target.tb_tv_title=finder.castView(finder.findRequiredView(source, R.id.tb_tv_title, "field 'tb_tv_title'"), R.id.tb_tv_title, "field 'tb_tv_title'");
+    target.tv_chanage_pwd=finder.castView(finder.findRequiredView(source, R.id.tv_chanage_pwd, "field 'tv_chanage_pwd'"), R.id.tv_chanage_pwd, "field 'tv_chanage_pwd'");
+    target.tv_feedback=finder.castView(finder.findRequiredView(source, R.id.tv_feedback, "field 'tv_feedback'"), R.id.tv_feedback, "field 'tv_feedback'");
+    target.tv_shuoming=finder.castView(finder.findRequiredView(source, R.id.tv_shuoming, "field 'tv_shuoming'"), R.id.tv_shuoming, "field 'tv_shuoming'");
+    target.tv_gegnxing=finder.castView(finder.findRequiredView(source, R.id.tv_gegnxing, "field 'tv_gegnxing'"), R.id.tv_gegnxing, "field 'tv_gegnxing'");
+    target.tv_gegnxing1=finder.castView(finder.findRequiredView(source, R.id.tv_gegnxing1, "field 'tv_gegnxing1'"), R.id.tv_gegnxing1, "field 'tv_gegnxing1'");
+    target.tv_tixing=finder.castView(finder.findRequiredView(source, R.id.tv_tixing, "field 'tv_tixing'"), R.id.tv_tixing, "field 'tv_tixing'");
+    target.tv_tuichu=finder.castView(finder.findRequiredView(source, R.id.tv_tuichu, "field 'tv_tuichu'"), R.id.tv_tuichu, "field 'tv_tuichu'");
   }
 
   @Override

@@ -1,8 +1,6 @@
 package com.garnoza.worker.ui;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,10 +16,10 @@ public class SystemMessagenActivity$$ViewBinder<T extends com.garnoza.worker.ui.
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
 
-    target.tvnull=finder.castView((View)finder.findRequiredView(source, R.id.tvnull, "field 'tvnull'"), R.id.tvnull, "field 'tvnull'");
-    target.listItem=finder.castView((View)finder.findRequiredView(source, R.id.list_item, "field 'listItem'"), R.id.list_item, "field 'listItem'");
-    view=(View)finder.findRequiredView(source, R.id.iv_return, "method 'onViewClicked'");
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    target.tvnull=finder.castView(finder.findRequiredView(source, R.id.tvnull, "field 'tvnull'"), R.id.tvnull, "field 'tvnull'");
+    target.listItem=finder.castView(finder.findRequiredView(source, R.id.list_item, "field 'listItem'"), R.id.list_item, "field 'listItem'");
+    view=finder.findRequiredView(source, R.id.iv_return, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
