@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-A6: log in, register, change password, settings, feedback, profile. */
+/** The account: log in, register, change password, settings, feedback, profile. */
 public class AccountTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S2: the main screen. */
+/** The main screen. */
 public class MainTest extends AppTest {
 
     @Test

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M11: the My tab and the screens it opens. */
+/** The My tab and the screens it opens. */
 public class MyTabTest extends AppTest {
 
     @Before

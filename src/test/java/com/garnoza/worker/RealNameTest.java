@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I1-I5: the real-name check, begun behind its licence gate. */
+/** The real-name check, begun behind its licence gate. */
 public class RealNameTest extends AppTest {
 
     private static final String NAME = "张三";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W8-W13: order info, settlement and payment, paid screen, repair scope, history, forms. */
+/** Order info, settlement and payment, paid screen, repair scope, history, forms. */
 public class SettleTest extends AppTest {
 
     @Before

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: the shop; S4: keep-alive. */
+/** The shop and its keep-alive service. */
 public class ShopTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** S1: launch. */
+/** Launch: the splash screen. */
 public class StartTest extends AppTest {
 
     @Test

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1-W7: list, visit detail, remarks, alarm, price table, add order, service area. */
+/** Work orders: list, visit detail, remarks, alarm, price table, add order, service area. */
 public class WorkOrderTest extends AppTest {
 
 
