@@ -31,8 +31,8 @@ public class FaceLivenessExpActivity extends BaseActivity {
     @Override
     protected void initData() {
         mContext = this;
-        mUsername = getIntent().getStringExtra("username");
-        mIdCardNum = getIntent().getStringExtra("idNumber");
+        mUsername = getIntent().getStringExtra(IdCardConfirmActivity.EXT_USERNAME);
+        mIdCardNum = getIntent().getStringExtra(IdCardConfirmActivity.EXT_ID_NUMBER);
         ((TextView) findViewById(R.id.tv_name)).setText(mUsername);
         startCollect();
     }
